@@ -1,0 +1,34 @@
+package review.flipkart.amazon.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs){
+        super(context, attrs);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Width and height both take the width measured by the parent, so height always follows
+        // width. A zero width gives a zero-height view.
+        int newSize = getMeasuredWidth();
+
+        setMeasuredDimension(newSize, newSize);
+    }
+
+}

@@ -1,0 +1,14 @@
+package review.flipkart.amazon.interfaces;
+
+import java.util.ArrayList;
+
+/**
+ * This interface has a single method, so a lambda can implement it.
+ */
+public interface CompressCompleteListener {
+    /**
+     * Callback on completing compression of List of image file
+     * @param compressedFiles: Compressed file path list
+     */
+    void cnCompressComplete(ArrayList<String> compressedFiles);
+}
