@@ -18,7 +18,7 @@ import review.flipkart.amazon.model.LatestProductModel
 import review.flipkart.amazon.util.AppUtil
 import review.flipkart.amazon.util.Constants
 
-class DetailsActivity : BaseActivity(), View.OnClickListener, Parcelable, CallWebServices.WsListener {
+class DetailsActivity() : BaseActivity(), View.OnClickListener, Parcelable, CallWebServices.WsListener {
     var model: LatestProductModel? = null
     var iv_product: ImageView? = null
     var iv_portal: ImageView? = null

@@ -251,7 +251,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                 // camera writes to EXTRA_OUTPUT, and the TAKE_PICTURE result reads the image from
                 // this field.
                 strFilePathProfile =
-                    MyApplication().getFolderPath() + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
+                    MyApplication().folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
                 val photo = File(strFilePathProfile)
 
                 // The authority must match the FileProvider declared for this package, or

@@ -449,7 +449,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                     // does not carry it; TAKE_PICTURE reads it back from this field. The name is
                     // the current time in milliseconds followed by "photo.jpeg".
                     strFilePathProfile1 =
-                        MyApplication().getFolderPath() + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
+                        MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
                     // The authority must match the app's FileProvider, or getUriForFile throws.
                     val mUri: Uri = FileProvider.getUriForFile(
                         this@Step2Activity,
@@ -464,7 +464,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                     startActivityForResult(intent, TAKE_PICTURE)
                 } else {
                     strFilePathProfile2 =
-                        MyApplication().getFolderPath() + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
+                        MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
                     val mUri: Uri = FileProvider.getUriForFile(
                         this@Step2Activity,
                         applicationContext.packageName + ".provider",

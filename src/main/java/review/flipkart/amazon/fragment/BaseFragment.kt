@@ -32,7 +32,7 @@ abstract class BaseFragment : Fragment() {
         super.onPause()
     }
 
-    fun showProgressDialog(context: Context) {
+    fun showProgressDialog(context: Context?) {
 
         // Cancels any spinner still showing before replacing it, so at most one spinner from this
         // fragment stays on screen.

@@ -25,7 +25,7 @@ class CustomerSupportFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            PrivacyPolicyFragment().apply {
+            CustomerSupportFragment().apply {
                 // Stores the arguments under "param1" and "param2", the keys onCreate reads back.
                 arguments = Bundle().apply {
                     putString("param1", param1)

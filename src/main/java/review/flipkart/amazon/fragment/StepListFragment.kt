@@ -59,7 +59,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
-        AppUtil.hideSoftKeyboard(getMActivity())
+        AppUtil.hideSoftKeyboard(mActivity)
         // Only "1", "2" and "4" change the title; any other step keeps the current toolbar title.
         if (step.equals("1")) {
             (getActivity() as MainActivity).setToolbarTitle(getString(R.string.txt_drawer_step1))
@@ -73,12 +73,12 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
         rcv_product = rootView!!.findViewById(R.id.rcv_product)
         tv_no_result = rootView!!.findViewById(R.id.tv_no_result)
 
-        mLayoutManager = GridLayoutManager(getMActivity(), 1)
+        mLayoutManager = GridLayoutManager(mActivity, 1)
         rcv_product!!.setLayoutManager(mLayoutManager)
 
         allOrder = ArrayList()
         // step comes from the KEY_STEP argument set by newInstance; without it this line throws.
-        mAdapter = OrderListAdapter(getMActivity()!!, this,step!!)
+        mAdapter = OrderListAdapter(mActivity!!, this,step!!)
         mAdapter.setData(allOrder)
         rcv_product!!.setAdapter(mAdapter)
 
@@ -112,7 +112,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
         Log.e("Page: ", "" + pageNo)
         if (AppUtil.isNetworkAvailable()) {
             if(isNeedProgress)
-                showProgressDialog(getMActivity())
+                showProgressDialog(mActivity)
             // Requests stop once pageNo passes the last page the server reported; isLoading is set
             // only when a call is actually made.
             if (last_page >= pageNo) {
@@ -126,7 +126,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
 
     override fun onResume() {
         super.onResume()
-        AppUtil.hideSoftKeyboard(getMActivity())
+        AppUtil.hideSoftKeyboard(mActivity)
     }
 
     override fun onResponseSuccess(call: Any, response: Any) {
@@ -176,15 +176,15 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
         // Request codes 200, 201 and 202 stand for step 1, step 2 and history, and are the only
         // codes handled in onActivityResult.
         if (step.equals("1")) {
-            val intent = Intent(getMActivity(), Step1Activity::class.java)
+            val intent = Intent(mActivity, Step1Activity::class.java)
             intent.putExtra("KEY_MODEL", model)
             startActivityForResult(intent, 200)
         } else if (step.equals("2")) {
-            val intent = Intent(getMActivity(), Step2Activity::class.java)
+            val intent = Intent(mActivity, Step2Activity::class.java)
             intent.putExtra("KEY_MODEL", model)
             startActivityForResult(intent, 201)
         }else if (step.equals("4")) {
-            val intent = Intent(getMActivity(), HistoryDetailsActivity::class.java)
+            val intent = Intent(mActivity, HistoryDetailsActivity::class.java)
             intent.putExtra("KEY_MODEL", model)
             startActivityForResult(intent, 202)
         }
@@ -195,7 +195,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
     }
 
     fun deleteDialog(pos:Int,orderId:Int) {
-        val builder = AlertDialog.Builder(getMActivity())
+        val builder = AlertDialog.Builder(mActivity)
         builder.setTitle(R.string.txt_delete_title)
         builder.setMessage(R.string.txt_do_you_want_to_remove_this_order)
         builder.setPositiveButton("Yes") { dialog, which ->
@@ -204,7 +204,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
             // removes this row.
             posDelete = pos
             if (AppUtil.isNetworkAvailable()) {
-                showProgressDialog(getMActivity())
+                showProgressDialog(mActivity)
                 CallWebServices.deleteOrder(orderId,this)
             }
         }
@@ -225,7 +225,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
                 // fresh adapter, so changed rows are fetched again rather than patched.
                 pageNo = 1
                 allOrder = ArrayList()
-                mAdapter = OrderListAdapter(getMActivity()!!, this,step!!)
+                mAdapter = OrderListAdapter(mActivity!!, this,step!!)
                 mAdapter.setData(allOrder)
                 rcv_product!!.setAdapter(mAdapter)
                 getOrder(true)

@@ -1,0 +1,5 @@
+package com.lorlerex
+
+interface DialogClickListner {
+    fun performButtonClick(isOkbutton: Boolean)
+}
