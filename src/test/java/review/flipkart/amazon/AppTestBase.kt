@@ -1,0 +1,78 @@
+package review.flipkart.amazon
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import review.flipkart.amazon.util.AppPreferences
+
+/**
+ * Starts the backend replacement on 127.0.0.1 for each test and points the app at it.
+ */
+abstract class AppTestBase {
+
+    lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(0)
+        System.setProperty("app.url", backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        System.clearProperty("signin.email")
+        System.clearProperty("signin.id")
+    }
+
+    /** Logs in the seed's user, as the sign-in and profile screens leave it. */
+    fun loginSeedUser() {
+        AppPreferences.setUserId(1)
+        AppPreferences.setUserName("Asha Rao")
+        AppPreferences.setUserEmail("asha.rao@example.com")
+        AppPreferences.setUserPhoneNum("9876543210")
+        AppPreferences.setUserGender("1")
+        AppPreferences.setUserBalance("250")
+        AppPreferences.setUserLogin(true)
+    }
+
+    /** Idles the main looper until the condition holds, so that Retrofit's replies are handled. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> nextActivity(from: Activity): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    companion object {
+        /** The texts a person sees on the screen, in order. */
+        fun visibleTexts(view: View): List<String> {
+            if (!view.isShown) return emptyList()
+            if (view is TextView) return listOf(view.text.toString().ifEmpty { view.hint?.toString() ?: "" }).filter { it.isNotEmpty() }
+            if (view !is ViewGroup) return emptyList()
+            return (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        }
+    }
+}
