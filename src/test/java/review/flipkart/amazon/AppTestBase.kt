@@ -1,6 +1,10 @@
 package review.flipkart.amazon
 
+import android.Manifest
 import android.app.Activity
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,9 +14,14 @@ import backend.BackendServer
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import review.flipkart.amazon.util.AppPreferences
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * Starts the backend replacement on 127.0.0.1 for each test and points the app at it.
@@ -65,6 +74,26 @@ abstract class AppTestBase {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun grantPhotoPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    }
+
+    /** Taps the photo field, picks Camera, writes a small JPEG where the camera would and returns RESULT_OK. */
+    fun takePhoto(activity: Activity, field: View) {
+        field.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.linCamera).performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
+        val uri = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val image = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB)
+        val root = Environment.getExternalStorageDirectory()
+        val dir = mapOf("external" to root, "review_app" to File(root, "ReviewApp"), "pictures" to File(root, "Pictures"))
+        val file = File(dir[uri.pathSegments[0]], uri.pathSegments.drop(1).joinToString("/"))
+        ImageIO.write(image, "jpg", file)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     companion object {
         /** The texts a person sees on the screen, in order. */
