@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import backend.BackendServer
 import org.junit.After
 import org.junit.Before
@@ -34,6 +35,8 @@ abstract class AppTestBase {
     fun startBackend() {
         backend = BackendServer.start(0)
         System.setProperty("app.url", backend.url())
+        // FileProvider keeps the storage roots of the first test; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
