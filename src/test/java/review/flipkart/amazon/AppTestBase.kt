@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import backend.BackendServer
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import review.flipkart.amazon.activity.MainActivity
 import review.flipkart.amazon.util.AppPreferences
 import java.awt.image.BufferedImage
 import java.io.File
@@ -55,6 +57,17 @@ abstract class AppTestBase {
         AppPreferences.setUserGender("1")
         AppPreferences.setUserBalance("250")
         AppPreferences.setUserLogin(true)
+    }
+
+    fun startMain(): MainActivity {
+        loginSeedUser()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Picks the drawer's row at that position. */
+    fun menu(main: MainActivity, position: Int) {
+        main.findViewById<ListView>(R.id.lvDrawer).performItemClick(null, position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Idles the main looper until the condition holds, so that Retrofit's replies are handled. */

@@ -29,9 +29,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTestBase() {
 
-    private fun startMain(): MainActivity {
-        loginSeedUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun startHome(): MainActivity {
+        val main = startMain()
         waitUntil { home(main).rootView != null && !home(main).isLoadingPage() }
         return main
     }
@@ -50,7 +49,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun homeShowsLatestProductsInTwoColumnsAndPagesOnScroll() {
-        val main = startMain()
+        val main = startHome()
         val grid = home(main).rcv_product!!
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(10, products(main).size)
@@ -65,7 +64,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun pullToRefreshLoadsTheFirstPageAgain() {
-        val main = startMain()
+        val main = startHome()
         backend.db.getAsJsonArray("products").remove(0)
         val swipe = home(main).rootView!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -78,7 +77,7 @@ class HomeTest : AppTestBase() {
     @Test
     fun homeShowsNoResultWhenNothingMatches() {
         AppPreferences.setMinPrice("5000")
-        val main = startMain()
+        val main = startHome()
         assertEquals(View.VISIBLE, home(main).tv_no_result!!.visibility)
         assertEquals(0, products(main).size)
     }
@@ -99,7 +98,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun filterByBrandAndCategoryReloadsHomeWithTheChoice() {
-        val main = startMain()
+        val main = startHome()
         val refine = openFilter(main)
         assertEquals(main.getString(R.string.txt_filter), main.findViewById<TextView>(R.id.tvTitle).text.toString())
         refine.row("Electronics").performClick()
@@ -117,7 +116,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun filterPriceBarIsSavedAndSentAndClearAllResetsIt() {
-        val main = startMain()
+        val main = startHome()
         var refine = openFilter(main)
         refine.llPrice!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -152,7 +151,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun applyWithoutAChoiceAsksForOne() {
-        val main = startMain()
+        val main = startHome()
         val refine = openFilter(main)
         refine.btnApply!!.performClick()
         assertEquals(main.getString(R.string.txt_please_choose_your_filter_option), toast())

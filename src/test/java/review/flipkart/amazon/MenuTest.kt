@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,16 +27,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest : AppTestBase() {
-
-    private fun startMain(): MainActivity {
-        loginSeedUser()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun menu(main: MainActivity, position: Int) {
-        main.findViewById<ListView>(R.id.lvDrawer).performItemClick(null, position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
 

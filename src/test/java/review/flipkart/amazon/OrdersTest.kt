@@ -8,11 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,16 +54,11 @@ class OrdersTest : AppTestBase() {
 
     private fun order(id: Int) = backend.db.getAsJsonArray("orders").map { it.asJsonObject }.firstOrNull { it.get("order_id").asInt == id }
 
-    private fun startMain(): MainActivity {
-        loginSeedUser()
-        grantPhotoPermissions()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    @Before
+    fun allowPhotos() = grantPhotoPermissions()
 
     private fun openStep(main: MainActivity, drawerPosition: Int): StepListFragment {
-        val drawer = main.findViewById<ListView>(R.id.lvDrawer)
-        drawer.performItemClick(null, drawerPosition, drawerPosition.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
+        menu(main, drawerPosition)
         val fragment = main.supportFragmentManager.findFragmentById(R.id.container) as StepListFragment
         waitUntil { fragment.allOrder!!.isNotEmpty() || fragment.tv_no_result!!.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idle()

@@ -3,7 +3,6 @@ package review.flipkart.amazon
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -21,16 +20,6 @@ import review.flipkart.amazon.util.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : AppTestBase() {
-
-    private fun startMain(): MainActivity {
-        loginSeedUser()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    private fun menu(main: MainActivity, position: Int) {
-        main.findViewById<ListView>(R.id.lvDrawer).performItemClick(null, position, position.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun payments(list: RecyclerView) = (list.adapter as HistoryListAdapter).list!!
 

@@ -5,39 +5,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class StepOrderListResponse {
+public class StepOrderListResponse extends PagedResponseModel {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("total")
-    @Expose
-    private Integer total;
-    @SerializedName("last_page")
-    @Expose
-    private Integer lastPage;
     @SerializedName("data")
     @Expose
     private List<OrderListModel> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Integer getTotal() {
-        return total;
-    }
-
-    public Integer getLastPage() {
-        return lastPage;
-    }
 
     public List<OrderListModel> getData() {
         return data;

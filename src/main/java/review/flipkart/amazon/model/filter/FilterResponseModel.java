@@ -3,25 +3,13 @@ package review.flipkart.amazon.model.filter;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class FilterResponseModel {
+import review.flipkart.amazon.model.ResponseModel;
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
+public class FilterResponseModel extends ResponseModel {
+
     @SerializedName("data")
     @Expose
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
