@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +22,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -254,7 +256,7 @@ public class BackendServer {
         JsonObject user = user(userId);
         if (user == null) return refused("User not found");
         List<JsonObject> found = filterArray("payments", p -> p.get("user_id").getAsInt() == userId);
-        java.util.Collections.reverse(found);
+        Collections.reverse(found);
         JsonObject answer = page(found, number(form.get("page")), "No payment history found");
         answer.addProperty("total_balance", user.get("balance").getAsString());
         return answer;
@@ -356,6 +358,6 @@ public class BackendServer {
     }
 
     private static String money(double value) {
-        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 }

@@ -23,12 +23,17 @@ class WalletTest : AppTestBase() {
 
     private fun payments(list: RecyclerView) = (list.adapter as HistoryListAdapter).list!!
 
-    @Test
-    fun walletShowsBalanceAndHistoryAndWithdraws() {
-        val main = startMain()
+    private fun openWallet(main: MainActivity): WalletFragment {
         menu(main, 4)
         val wallet = main.supportFragmentManager.findFragmentById(R.id.container) as WalletFragment
         waitUntil { payments(wallet.rcv_product!!).size == 2 }
+        return wallet
+    }
+
+    @Test
+    fun walletShowsBalanceAndHistoryAndWithdraws() {
+        val main = startMain()
+        val wallet = openWallet(main)
         assertEquals(main.getString(R.string.txt_wallet), main.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("250", wallet.tv_user_balance!!.text.toString())
         assertEquals(listOf("100", "150"), payments(wallet.rcv_product!!).map { it.amount })
@@ -44,9 +49,7 @@ class WalletTest : AppTestBase() {
     @Test
     fun withdrawRefusesAnEmptyAmountAndOneAboveTheBalance() {
         val main = startMain()
-        menu(main, 4)
-        val wallet = main.supportFragmentManager.findFragmentById(R.id.container) as WalletFragment
-        waitUntil { payments(wallet.rcv_product!!).size == 2 }
+        val wallet = openWallet(main)
         val amount = wallet.tv_amount as EditText
         wallet.tv_submit!!.performClick()
         assertEquals(main.getString(R.string.validation_enter_amount), amount.error)

@@ -27,16 +27,22 @@ public class RangeSeekBar<T extends Number> extends ImageView {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int minAttr = context.getResources().getIdentifier("absoluteMinValue", "attr", context.getPackageName());
-        int maxAttr = context.getResources().getIdentifier("absoluteMaxValue", "attr", context.getPackageName());
-        if (attrs != null && minAttr != 0 && maxAttr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, minAttr < maxAttr ? new int[]{minAttr, maxAttr} : new int[]{maxAttr, minAttr});
-            absoluteMin = a.getFloat(minAttr < maxAttr ? 0 : 1, 0f);
-            absoluteMax = a.getFloat(minAttr < maxAttr ? 1 : 0, 100f);
-            a.recycle();
-        }
+        absoluteMin = readFloat(context, attrs, "absoluteMinValue", 0f);
+        absoluteMax = readFloat(context, attrs, "absoluteMaxValue", 100f);
         selectedMin = absoluteMin;
         selectedMax = absoluteMax;
+    }
+
+    /** The float the layout gives for the app's attribute of that name, or the default. */
+    private static float readFloat(Context context, AttributeSet attrs, String name, float defaultValue) {
+        int attr = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        if (attrs == null || attr == 0) {
+            return defaultValue;
+        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
+        float value = a.getFloat(0, defaultValue);
+        a.recycle();
+        return value;
     }
 
     public T getSelectedMinValue() {
