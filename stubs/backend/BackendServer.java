@@ -47,7 +47,7 @@ public class BackendServer {
 
     public final JsonObject db;
     private final HttpServer server;
-    private final Path files;
+    public final Path files;
 
     private BackendServer(int port) throws IOException {
         db = new JsonParser().parse(new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import review.flipkart.amazon.activity.MainActivity
 import review.flipkart.amazon.util.AppPreferences
@@ -39,6 +40,8 @@ abstract class AppTestBase {
         System.setProperty("app.url", backend.url())
         // FileProvider keeps the storage roots of the first test; each test has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // Public folders such as Pictures lie under the storage root, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
     }
 
     @After

@@ -27,6 +27,8 @@ import review.flipkart.amazon.activity.Step2Activity
 import review.flipkart.amazon.fragment.HomeFragment
 import review.flipkart.amazon.fragment.StepListFragment
 import review.flipkart.amazon.util.Constants
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest : AppTestBase() {
@@ -266,5 +268,31 @@ class OrdersTest : AppTestBase() {
         backend.db.getAsJsonArray("orders").remove(3)
         returnResult(main, details)
         waitUntil { ids(list) == listOf(3, 4) }
+    }
+
+    @Test
+    fun historyEditsStepTwoWithItsDownloadedScreenshots() {
+        addOrder(3, 3)
+        for (field in listOf("r_img", "s_r_img")) {
+            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", backend.files.resolve("$field.jpg").toFile())
+            order(3)!!.addProperty(field, backend.url().replace("api/", "files/$field.jpg"))
+        }
+        val main = startMain()
+        val details: HistoryDetailsActivity = tapRow(main, openStep(main, 3), 0)
+        details.findViewById<View>(R.id.ivEditStep2).performClick()
+        val step2: Step2Activity = nextActivityForResult(details)
+        waitUntil { listOf(R.id.iv_reviewSS, R.id.iv_feedbackSS).all { step2.findViewById<ImageView>(it).drawable != null } }
+        step2.findViewById<EditText>(R.id.profile_eReview_link).setText("https://reviews.example/kiran")
+        step2.findViewById<View>(R.id.tv_submit).performClick()
+        waitUntil { step2.isFinishing }
+        val saved = order(3)!!
+        assertEquals("https://reviews.example/kiran", saved.get("r_link").asString)
+        assertEquals(3, saved.get("step").asInt)
+        for (field in listOf("r_img", "s_r_img")) {
+            assertTrue(saved.get(field).asString.contains("/files/") && !saved.get(field).asString.endsWith("$field.jpg"))
+        }
+        returnResult(details, step2)
+        details.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
     }
 }
