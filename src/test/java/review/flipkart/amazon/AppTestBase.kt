@@ -105,13 +105,16 @@ abstract class AppTestBase {
         val camera = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).clearNextStartedActivities()
         val uri = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val image = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB)
         val root = Environment.getExternalStorageDirectory()
         val dir = mapOf("external" to root, "review_app" to File(root, "ReviewApp"), "pictures" to File(root, "Pictures"))
-        val file = File(dir[uri.pathSegments[0]], uri.pathSegments.drop(1).joinToString("/"))
-        ImageIO.write(image, "jpg", file)
+        writePhoto(File(dir[uri.pathSegments[0]], uri.pathSegments.drop(1).joinToString("/")))
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Writes a small JPEG, as a camera or an upload would leave it. */
+    fun writePhoto(file: File) {
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file)
     }
 
     companion object {

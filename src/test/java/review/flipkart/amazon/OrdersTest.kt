@@ -27,8 +27,6 @@ import review.flipkart.amazon.activity.Step2Activity
 import review.flipkart.amazon.fragment.HomeFragment
 import review.flipkart.amazon.fragment.StepListFragment
 import review.flipkart.amazon.util.Constants
-import java.awt.image.BufferedImage
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest : AppTestBase() {
@@ -274,7 +272,7 @@ class OrdersTest : AppTestBase() {
     fun historyEditsStepTwoWithItsDownloadedScreenshots() {
         addOrder(3, 3)
         for (field in listOf("r_img", "s_r_img")) {
-            ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", backend.files.resolve("$field.jpg").toFile())
+            writePhoto(backend.files.resolve("$field.jpg").toFile())
             order(3)!!.addProperty(field, backend.url().replace("api/", "files/$field.jpg"))
         }
         val main = startMain()
