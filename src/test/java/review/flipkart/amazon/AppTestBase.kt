@@ -98,8 +98,8 @@ abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     }
 
-    /** Taps the photo field, picks Camera, writes a small JPEG where the camera would and returns RESULT_OK. */
-    fun takePhoto(activity: Activity, field: View) {
+    /** Taps the photo field, picks Camera, writes a small JPEG where the camera would and returns RESULT_OK, or cancels. */
+    fun takePhoto(activity: Activity, field: View, taken: Boolean = true) {
         field.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.linCamera).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
@@ -107,8 +107,8 @@ abstract class AppTestBase {
         val uri = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val root = Environment.getExternalStorageDirectory()
         val dir = mapOf("external" to root, "review_app" to File(root, "ReviewApp"), "pictures" to File(root, "Pictures"))
-        writePhoto(File(dir[uri.pathSegments[0]], uri.pathSegments.drop(1).joinToString("/")))
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        if (taken) writePhoto(File(dir[uri.pathSegments[0]], uri.pathSegments.drop(1).joinToString("/")))
+        shadowOf(activity).receiveResult(camera.intent, if (taken) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -27,6 +28,7 @@ import review.flipkart.amazon.activity.Step2Activity
 import review.flipkart.amazon.fragment.HomeFragment
 import review.flipkart.amazon.fragment.StepListFragment
 import review.flipkart.amazon.util.Constants
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest : AppTestBase() {
@@ -116,11 +118,11 @@ class OrdersTest : AppTestBase() {
 
     @Test
     fun stepOneListsOrdersAndDeletesOneAfterYes() {
-        addOrder(1, 1); addOrder(2, 1); addOrder(3, 2)
+        addOrder(1, 1); addOrder(2, 1); addOrder(3, 2); addOrder(4, 1)
         val main = startMain()
         val list = openStep(main, 1)
         assertEquals(main.getString(R.string.txt_drawer_step1), main.findViewById<TextView>(R.id.tvTitle).text.toString())
-        assertEquals(listOf(1, 2), ids(list))
+        assertEquals(listOf(1, 2, 4), ids(list))
         assertEquals("Uploding pending", list.row(0).findViewById<TextView>(R.id.tv_status).text.toString())
         list.row(1).findViewById<ImageView>(R.id.iv_delete).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -132,7 +134,11 @@ class OrdersTest : AppTestBase() {
         waitUntil { toast() != null }
         assertEquals("Order deleted successfully", toast())
         assertEquals(null, order(2))
-        assertEquals(listOf(1), ids(list))
+        assertEquals(listOf(1, 4), ids(list))
+        // The row below moved up without being bound again.
+        list.row(1).findViewById<ImageView>(R.id.iv_delete).performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { order(4) == null && ids(list) == listOf(1) }
     }
 
     @Test
@@ -170,6 +176,7 @@ class OrdersTest : AppTestBase() {
         step1.findViewById<View>(R.id.tv_submit).performClick()
         assertEquals(step1.getString(R.string.validation_enter_total_price), step1.findViewById<EditText>(R.id.profile_eTotalPrice).error)
         step1.findViewById<EditText>(R.id.profile_eTotalPrice).setText("1299")
+        takePhoto(step1, step1.findViewById(R.id.profile_image), taken = false)
         step1.findViewById<View>(R.id.tv_submit).performClick()
         assertEquals(step1.getString(R.string.validation_upload_photo), toast())
         assertEquals(1, order(1)!!.get("step").asInt)
@@ -190,6 +197,7 @@ class OrdersTest : AppTestBase() {
         step2.findViewById<EditText>(R.id.profile_eReview_link).setText("https://reviews.example/kiran")
         step2.findViewById<EditText>(R.id.profile_eFeedback_link).setText("https://feedback.example/kiran")
         takePhoto(step2, step2.findViewById(R.id.frame_review))
+        takePhoto(step2, step2.findViewById(R.id.frame_feedback), taken = false)
         step2.findViewById<View>(R.id.tv_submit).performClick()
         assertEquals(step2.getString(R.string.validation_upload_feedback_photo), toast())
         takePhoto(step2, step2.findViewById(R.id.frame_feedback))
@@ -206,12 +214,27 @@ class OrdersTest : AppTestBase() {
     @Test
     fun stepTwoReopensStepOneToEditIt() {
         addOrder(2, 2)
+        writePhoto(backend.files.resolve("img.jpg").toFile())
+        order(2)!!.addProperty("img", backend.url().replace("api/", "files/img.jpg"))
+        // The loaded photo's copy can't be written there.
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".Folder Name/Image.jpg").mkdirs()
         val main = startMain()
         val step2: Step2Activity = tapRow(main, openStep(main, 2), 0)
         step2.findViewById<View>(R.id.ivEditStep1).performClick()
         val step1: Step1Activity = nextActivityForResult(step2)
         assertEquals("Ravi 2", step1.findViewById<EditText>(R.id.profile_eReviewerName).text.toString())
         assertEquals(Constants.KEY_EDIT_STEP, step1.intent.getStringExtra(Constants.KEY_EDIT_STEP))
+        waitUntil { step1.findViewById<ImageView>(R.id.ivProfile).drawable != null }
+        step1.findViewById<View>(R.id.tv_submit).performClick()
+        assertEquals(step1.getString(R.string.validation_upload_photo), toast())
+        step1.findViewById<EditText>(R.id.profile_eReviewerName).setText("Kiran Das")
+        takePhoto(step1, step1.findViewById(R.id.profile_image))
+        step1.findViewById<View>(R.id.tv_submit).performClick()
+        waitUntil { step1.isFinishing }
+        returnResult(step2, step1)
+        step2.findViewById<View>(R.id.ivEditStep1).performClick()
+        val again: Step1Activity = nextActivityForResult(step2)
+        assertEquals("Kiran Das", again.findViewById<EditText>(R.id.profile_eReviewerName).text.toString())
     }
 
     @Test
@@ -261,6 +284,9 @@ class OrdersTest : AppTestBase() {
         assertEquals("Ravi Kumar", order(3)!!.get("reviewer_name").asString)
         returnResult(details, step1)
         assertEquals("Ravi Kumar", details.findViewById<TextView>(R.id.eReviewerName).text.toString())
+        details.findViewById<View>(R.id.ivEditStep1).performClick()
+        val again: Step1Activity = nextActivityForResult(details)
+        assertEquals("Ravi Kumar", again.findViewById<EditText>(R.id.profile_eReviewerName).text.toString())
         details.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
         backend.db.getAsJsonArray("orders").remove(3)

@@ -89,6 +89,8 @@ class ProfileTest : AppTestBase() {
         save.performClick()
         assertEquals(screen.getString(R.string.validation_select_gender), toast())
         screen.findViewById<RadioButton>(R.id.profile_rbfemale).performClick()
+        grantPhotoPermissions()
+        takePhoto(screen, screen.findViewById<FrameLayout>(R.id.barcode_image), taken = false)
         save.performClick()
         assertEquals(screen.getString(R.string.validation_upload_photo), toast())
         assertEquals("Asha Rao", backend.user(1).get("name").asString)

@@ -92,8 +92,12 @@ class WalletTest : AppTestBase() {
         waitUntil { payments(list).size == 10 }
         assertEquals(main.getString(R.string.txt_history), history.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("130", payments(list)[0].amount)
-        list.scrollToPosition(9)
-        waitUntil { payments(list).size == 13 }
+        // Scroll events that follow while the next page is on its way ask for nothing more.
+        list.scrollBy(0, 10000); list.scrollBy(0, -1); list.scrollBy(0, 1)
+        waitUntil { payments(list).size >= 13 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(13, payments(list).size)
         assertEquals("150", payments(list)[12].amount)
         list.scrollToPosition(12)
         shadowOf(Looper.getMainLooper()).idle()

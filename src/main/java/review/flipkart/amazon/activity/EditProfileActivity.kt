@@ -65,6 +65,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
      * compressed file's path.
      */
     private var strFilePathProfile = ""
+    private var strCameraPath = ""
     private val TAKE_PICTURE = 1111
     private var ACTION_PICK_IMAGE = 2125
     private val REQUEST_CAMERA = 1001
@@ -248,11 +249,11 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                 dialog.dismiss()
                 // The current millis in the name gives each capture its own file, e.g. millis 123
                 // gives "<folder>/123photo.jpeg". The path is stored before launch because the
-                // camera writes to EXTRA_OUTPUT, and the TAKE_PICTURE result reads the image from
-                // this field.
-                strFilePathProfile =
+                // camera writes to EXTRA_OUTPUT, and a TAKE_PICTURE result of RESULT_OK reads the
+                // image from this field.
+                strCameraPath =
                     MyApplication().folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
-                val photo = File(strFilePathProfile)
+                val photo = File(strCameraPath)
 
                 // The authority must match the FileProvider declared for this package, or
                 // getUriForFile throws.
@@ -268,7 +269,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                     MediaStore.EXTRA_OUTPUT,
                     picUri
                 )
-                Log.e("getpath", strFilePathProfile)
+                Log.e("getpath", strCameraPath)
                 this@EditProfileActivity.startActivityForResult(camera, TAKE_PICTURE)
             }
         })
@@ -349,9 +350,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                 }
             }
             // This branch does not check data, because the image was already written to
-            // strFilePathProfile.
+            // strCameraPath.
             requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK -> {
                 try {
+                    strFilePathProfile = strCameraPath
                     val paths: ArrayList<String> = ArrayList<String>()
                     paths.add(strFilePathProfile)
                     val compressPack = CompressPack(paths, object : CompressCompleteListener {

@@ -249,6 +249,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             // this cast throws.
             val serializableExtra = data!!.getSerializableExtra("KEY_MODEL")
             val model = serializableExtra as OrderListModel
+            this.model = model
             eReviewerName!!.setText(model.reviewer_name)
             eOrderNumber!!.setText(model.orderNumber)
             eTotalPrice!!.setText(model.amount)
@@ -257,6 +258,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             isNeedToUpdate = true
             val serializableExtra = data!!.getSerializableExtra("KEY_MODEL")
             val model = serializableExtra as OrderListModel
+            this.model = model
             eReviewerName!!.setText(model.reviewer_name)
             eOrderNumber!!.setText(model.orderNumber)
             eTotalPrice!!.setText(model.amount)

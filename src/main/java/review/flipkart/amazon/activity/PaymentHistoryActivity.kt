@@ -96,6 +96,7 @@ class PaymentHistoryActivity : BaseActivity(), CallWebServices.WsListener, Histo
     private fun getHistory() {
         if (AppUtil.isNetworkAvailable()) {
             showProgressDialog(this@PaymentHistoryActivity)
+            isLoading = true
             CallWebServices.getPayment(pageNo, this)
         } else {
             noConnection()
@@ -125,6 +126,7 @@ class PaymentHistoryActivity : BaseActivity(), CallWebServices.WsListener, Histo
             } else {
                 // Adds nothing. The message is shown only for the first page, so running past the
                 // last page stays silent.
+                isLoading = false
                 setData(ArrayList())
                 if (pageNo == 1) {
                     showToast(response.message)
@@ -136,6 +138,7 @@ class PaymentHistoryActivity : BaseActivity(), CallWebServices.WsListener, Histo
 
     override fun notifyResponseFailed(errorCode: Int, message: String) {
         hideProgressDialog()
+        isLoading = false
         someThingWrong()
     }
 

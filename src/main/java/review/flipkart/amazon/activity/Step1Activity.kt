@@ -45,6 +45,7 @@ import review.flipkart.amazon.util.CompressTask
 
 class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsListener, DialogClickListner {
     private var strFilePathProfile: String = ""
+    private var strCameraPath: String = ""
     private val TAKE_PICTURE = 1111
     private var ACTION_PICK_IMAGE = 2125
     private val REQUEST_CAMERA = 1001
@@ -108,6 +109,7 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
                 fOut.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
             strFilePathProfile = savedImagePath!!
         }
@@ -180,14 +182,15 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
             override fun onClick(view: View) {
                 dialog.dismiss()
                 // The path is chosen before the camera starts because the camera writes to it
-                // through EXTRA_OUTPUT. The TAKE_PICTURE result is read from this field, not from
-                // the returned Intent. The millisecond timestamp gives each capture its own name.
-                strFilePathProfile = (MyApplication()).folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
-                val photoURI = FileProvider.getUriForFile(this@Step1Activity, this@Step1Activity.applicationContext.packageName + ".provider", File(strFilePathProfile))
+                // through EXTRA_OUTPUT. A TAKE_PICTURE result of RESULT_OK takes it from this field,
+                // not from the returned Intent; a cancelled capture leaves the photo path as it was.
+                // The millisecond timestamp gives each capture its own name.
+                strCameraPath = (MyApplication()).folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
+                val photoURI = FileProvider.getUriForFile(this@Step1Activity, this@Step1Activity.applicationContext.packageName + ".provider", File(strCameraPath))
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                Log.e("getpath", strFilePathProfile)
+                Log.e("getpath", strCameraPath)
                 startActivityForResult(takePictureIntent, TAKE_PICTURE)
             }
         })
@@ -257,6 +260,7 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
             }
         } else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             try {
+                strFilePathProfile = strCameraPath
                 val fileList = ArrayList<String>()
                 fileList.add(strFilePathProfile)
                 val pack = CompressPack(fileList, object : CompressCompleteListener {

@@ -94,6 +94,10 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
      * Local path of the feedback screenshot, with the same rules as strFilePathProfile1.
      */
     private var strFilePathProfile2: String = ""
+    /**
+     * Where the camera writes; it becomes the slot's path only when the capture returns RESULT_OK.
+     */
+    private var strCameraPath: String = ""
     private val TAKE_PICTURE = 1111
     private var ACTION_PICK_IMAGE = 2125
     private val REQUEST_CAMERA = 1001
@@ -244,9 +248,9 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                 fout.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
-            // The path is recorded whenever the folder exists, whether or not the write above
-            // threw.
+            // The path is recorded only when the write above succeeded.
             strFilePathProfile2 = savedImagePath
         }
     }
@@ -286,6 +290,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                 fout.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
             strFilePathProfile1 = savedImagePath
         }
@@ -446,34 +451,34 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                 dialog.dismiss()
                 if (isReview) {
                     // The path is assigned before launching the camera because the capture result
-                    // does not carry it; TAKE_PICTURE reads it back from this field. The name is
+                    // does not carry it; TAKE_PICTURE reads it back from strCameraPath. The name is
                     // the current time in milliseconds followed by "photo.jpeg".
-                    strFilePathProfile1 =
+                    strCameraPath =
                         MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
                     // The authority must match the app's FileProvider, or getUriForFile throws.
                     val mUri: Uri = FileProvider.getUriForFile(
                         this@Step2Activity,
                         applicationContext.packageName + ".provider",
-                        File(strFilePathProfile1)
+                        File(strCameraPath)
                     )
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     // Lets the camera app access the content URI it writes the photo to.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
-                    Log.e("getpath", strFilePathProfile1)
+                    Log.e("getpath", strCameraPath)
                     startActivityForResult(intent, TAKE_PICTURE)
                 } else {
-                    strFilePathProfile2 =
+                    strCameraPath =
                         MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
                     val mUri: Uri = FileProvider.getUriForFile(
                         this@Step2Activity,
                         applicationContext.packageName + ".provider",
-                        File(strFilePathProfile2)
+                        File(strCameraPath)
                     )
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
-                    Log.e("getpath", strFilePathProfile2)
+                    Log.e("getpath", strCameraPath)
                     // Both slots share TAKE_PICTURE; mIsReview tells the result handler which slot
                     // it is.
                     startActivityForResult(intent, TAKE_PICTURE)
@@ -609,6 +614,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
         } else if (requestCode == TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             try {
                 if (mIsReview) {
+                    strFilePathProfile1 = strCameraPath
                     val listPath: ArrayList<String> = ArrayList()
                     listPath.add(strFilePathProfile1)
                     CompressTask().execute(CompressPack(
@@ -624,6 +630,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                         }
                     ))
                 } else {
+                    strFilePathProfile2 = strCameraPath
                     val listPath: ArrayList<String> = ArrayList()
                     listPath.add(strFilePathProfile2)
                     CompressTask().execute(CompressPack(
@@ -644,6 +651,8 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
         } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             isNeedToUpdate = true
             val model = data!!.getSerializableExtra("KEY_MODEL") as OrderListModel
+            this.model = model
+            intent.putExtra("KEY_MODEL", model as Serializable?)
             eReviewerName!!.text = model!!.getReviewer_name()
             eOrderNumber!!.text = model!!.getOrderNumber()
             eTotalPrice!!.text = model!!.getAmount()

@@ -59,7 +59,7 @@ class OrderListAdapter(private val context: Context, var itemClickListener: Item
             itemClickListener!!.onAdapterClick(it,model)
         }
         holder.iv_delete.setOnClickListener {
-            itemClickListener!!.onDeleteClick(it,model,position)
+            itemClickListener!!.onDeleteClick(it,model,holder.adapterPosition)
         }
 
         // The delete icon shows only when mStep is non-empty and is neither "2" nor "4".
