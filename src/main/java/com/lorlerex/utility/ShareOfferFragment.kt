@@ -39,6 +39,8 @@ class ShareOfferFragment : androidx.fragment.app.DialogFragment() {
 
         val tvOk = view.findViewById<TextView>(R.id.tvOk)
         val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
+        message = arguments?.getString("ATTR_MESSAGE")
+        view.findViewById<TextView>(R.id.tvMessage).text = message
 
 
         // Clicks do not dismiss this fragment; closing it is left to the listener.
@@ -50,7 +52,7 @@ class ShareOfferFragment : androidx.fragment.app.DialogFragment() {
 
         tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialogClickListner.performButtonClick(true)
+                dialogClickListner.performButtonClick(false)
             }
         })
 
@@ -63,6 +65,7 @@ class ShareOfferFragment : androidx.fragment.app.DialogFragment() {
             val fragment = ShareOfferFragment()
             val bundle = Bundle()
             bundle.putString("ATTR_MESSAGE",message)
+            fragment.arguments = bundle
             return fragment
         }
     }

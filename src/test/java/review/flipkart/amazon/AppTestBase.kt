@@ -94,6 +94,22 @@ abstract class AppTestBase {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
+    /** Runs the block with the app pointed at a closed port, so that the requests it makes fail. */
+    fun failingRequests(block: () -> Unit) {
+        System.setProperty("app.url", "http://127.0.0.1:1/api/")
+        try { block() } finally { System.setProperty("app.url", backend.url()) }
+    }
+
+    fun awaitSomethingWentWrong() {
+        val message = RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.logout_dialog_tvMessage)?.text?.toString() == message }
+    }
+
+    /** Scrolls back and forth by a pixel at the list's end, as a finger does. */
+    fun nudge(list: androidx.recyclerview.widget.RecyclerView) {
+        list.scrollBy(0, -1); list.scrollBy(0, 1)
+    }
+
     fun grantPhotoPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     }

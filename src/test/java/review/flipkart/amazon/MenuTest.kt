@@ -88,7 +88,7 @@ class MenuTest : AppTestBase() {
         loginSeedUser()
         backend.stop()
         val history = Robolectric.buildActivity(PaymentHistoryActivity::class.java).setup().get()
-        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.logout_dialog_tvMessage)?.text?.toString() == history.getString(R.string.something_went_wrong) }
+        awaitSomethingWentWrong()
         dialogText(R.id.logout_dialog_tvYes).performClick()
         assertFalse(history.isFinishing)
     }

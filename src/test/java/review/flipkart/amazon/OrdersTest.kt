@@ -142,6 +142,18 @@ class OrdersTest : AppTestBase() {
     }
 
     @Test
+    fun stepListPageThatFailedIsAskedForAgain() {
+        for (id in 1..12) addOrder(id, 1)
+        val main = startMain()
+        val list = openStep(main, 1)
+        assertEquals(10, ids(list).size)
+        failingRequests { list.rcv_product!!.scrollToPosition(9); shadowOf(Looper.getMainLooper()).idle() }
+        awaitSomethingWentWrong()
+        nudge(list.rcv_product!!)
+        waitUntil { ids(list).size == 12 }
+    }
+
+    @Test
     fun stepOneSubmitMovesTheOrderToStepTwoAndRefreshesTheList() {
         addOrder(1, 1); addOrder(2, 1)
         val main = startMain()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.lorlerex.utility.ShareOfferFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +96,20 @@ class ProfileTest : AppTestBase() {
         save.performClick()
         assertEquals(screen.getString(R.string.validation_upload_photo), toast())
         assertEquals("Asha Rao", backend.user(1).get("name").asString)
+    }
+
+    @Test
+    fun offerDialogShowsItsMessageAndOnlyOkAsksForPermissions() {
+        loginSeedUser()
+        val screen = open(Constants.FROM_MAIN)
+        val offer = ShareOfferFragment.getInstance("Share this offer")
+        offer.show(screen.supportFragmentManager, "offer")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Share this offer", offer.requireView().findViewById<TextView>(R.id.tvMessage).text.toString())
+        offer.requireView().findViewById<TextView>(R.id.tvCancel).performClick()
+        assertEquals(null, shadowOf(screen).lastRequestedPermission)
+        offer.requireView().findViewById<TextView>(R.id.tvOk).performClick()
+        assertArrayEquals(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), shadowOf(screen).lastRequestedPermission.requestedPermissions)
     }
 
     @Test

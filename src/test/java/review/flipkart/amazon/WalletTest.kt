@@ -23,11 +23,23 @@ class WalletTest : AppTestBase() {
 
     private fun payments(list: RecyclerView) = (list.adapter as HistoryListAdapter).list!!
 
-    private fun openWallet(main: MainActivity): WalletFragment {
+    private fun openWallet(main: MainActivity, rows: Int = 2): WalletFragment {
         menu(main, 4)
         val wallet = main.supportFragmentManager.findFragmentById(R.id.container) as WalletFragment
-        waitUntil { payments(wallet.rcv_product!!).size == 2 }
+        waitUntil { payments(wallet.rcv_product!!).size == rows }
         return wallet
+    }
+
+    private fun addPayments() {
+        for (i in 3..13) {
+            val payment = JsonObject()
+            payment.addProperty("id", i)
+            payment.addProperty("user_id", 1)
+            payment.addProperty("amount", "" + i * 10)
+            payment.addProperty("status", "Credited")
+            payment.addProperty("created_at", "2026-12-0${i % 9 + 1}T09:00:00.000Z")
+            backend.db.getAsJsonArray("payments").add(payment)
+        }
     }
 
     @Test
@@ -53,6 +65,9 @@ class WalletTest : AppTestBase() {
         val amount = wallet.tv_amount as EditText
         wallet.tv_submit!!.performClick()
         assertEquals(main.getString(R.string.validation_enter_amount), amount.error)
+        amount.setText(".")
+        wallet.tv_submit!!.performClick()
+        assertEquals(main.getString(R.string.validation_enter_amount), amount.error)
         amount.setText("250.01")
         wallet.tv_submit!!.performClick()
         assertEquals(main.getString(R.string.validation_withdraw_amount), amount.error)
@@ -75,16 +90,19 @@ class WalletTest : AppTestBase() {
     }
 
     @Test
+    fun walletHistoryPageThatFailedIsAskedForAgain() {
+        addPayments()
+        val wallet = openWallet(startMain(), 10)
+        val list = wallet.rcv_product!!
+        failingRequests { list.scrollToPosition(9); shadowOf(Looper.getMainLooper()).idle() }
+        awaitSomethingWentWrong()
+        nudge(list)
+        waitUntil { payments(list).size == 13 }
+    }
+
+    @Test
     fun paymentHistoryListsPaymentsPageByPage() {
-        for (i in 3..13) {
-            val payment = JsonObject()
-            payment.addProperty("id", i)
-            payment.addProperty("user_id", 1)
-            payment.addProperty("amount", "" + i * 10)
-            payment.addProperty("status", "Credited")
-            payment.addProperty("created_at", "2026-12-0${i % 9 + 1}T09:00:00.000Z")
-            backend.db.getAsJsonArray("payments").add(payment)
-        }
+        addPayments()
         val main = startMain()
         menu(main, 5)
         val history: PaymentHistoryActivity = nextActivity(main)
@@ -93,7 +111,7 @@ class WalletTest : AppTestBase() {
         assertEquals(main.getString(R.string.txt_history), history.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("130", payments(list)[0].amount)
         // Scroll events that follow while the next page is on its way ask for nothing more.
-        list.scrollBy(0, 10000); list.scrollBy(0, -1); list.scrollBy(0, 1)
+        list.scrollBy(0, 10000); nudge(list)
         waitUntil { payments(list).size >= 13 }
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()

@@ -18,6 +18,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private var mProgressDialog: ProgressDialog? = null
     var needApiDialog: Dialog? = null
+    private var connectionDialog: LogoutDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,14 +57,16 @@ open class BaseActivity : AppCompatActivity() {
      * Shows a dialog with only an OK button, and pressing it finishes this activity.
      */
     fun noConnection() {
-        LogoutDialog(
+        // One no-connection dialog at a time, however many loads find the network down.
+        if (connectionDialog?.isShowing == true) return
+        connectionDialog = LogoutDialog(
             this@BaseActivity, resources.getString(R.string.no_internet_connection),
             object : LogoutDialog.DialogClick {
                 override fun onClick() {
                     finish()
                 }
             }
-        ).let {
+        ).also {
             it.show()
             it.setYesTitle("OK")
             it.hideNoButton()

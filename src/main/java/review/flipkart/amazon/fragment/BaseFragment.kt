@@ -15,6 +15,7 @@ import review.flipkart.amazon.dialog.LogoutDialog
 abstract class BaseFragment : Fragment() {
     private var mProgressDialog: ProgressDialog? = null
     var mActivity: Activity? = null
+    private var connectionDialog: LogoutDialog? = null
 
 
     override fun onResume() {
@@ -84,6 +85,8 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun noConnection() {
+        // One no-connection dialog at a time, however many loads find the network down.
+        if (connectionDialog?.isShowing == true) return
         var dialog = mActivity?.let {
             LogoutDialog(it, mActivity!!.getString(R.string.no_internet_connection), object : LogoutDialog.DialogClick {
                 override fun onClick() {
@@ -94,6 +97,7 @@ abstract class BaseFragment : Fragment() {
 
             })
         }
+        connectionDialog = dialog
         dialog!!.show()
         dialog.setYesTitle("OK")
         dialog.hideNoButton()

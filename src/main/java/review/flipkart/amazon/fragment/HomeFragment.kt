@@ -180,6 +180,7 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
                 } else {
                     // A non-success status adds nothing. The empty-result text appears only on
                     // page one, so items already loaded stay on screen.
+                    isLoading = false
                     setData(ArrayList())
                     if (pageNo == 1) {
                         tv_no_result!!.visibility = View.VISIBLE
@@ -194,6 +195,7 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
     override fun notifyResponseFailed(errorCode: Int, message: String) {
         swipeContainer!!.isRefreshing = false
         hideProgressDialog()
+        isLoading = false
         someThingWrong()
     }
 

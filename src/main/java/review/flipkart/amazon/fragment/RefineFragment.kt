@@ -190,7 +190,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
     }
 
     override fun onClearAllButtonClick() {
-        // This only clears the screen. The saved filter stays until Apply writes new values.
+        // Clears the screen and, through clearAllRefine, the saved filter; Close then shows home unfiltered.
         resetSeekBar()
         adapter!!.clearAllRefine()
     }

@@ -147,6 +147,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
                     }
                 }
             } else {
+                isLoading = false
                 setData(ArrayList())
                 // A non-success status shows the empty message only on the first page; later pages
                 // leave the rows already shown.
@@ -169,6 +170,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
 
     override fun notifyResponseFailed(errorCode: Int, message: String) {
         hideProgressDialog()
+        isLoading = false
         someThingWrong()
     }
 

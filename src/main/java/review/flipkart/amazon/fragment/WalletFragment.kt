@@ -161,14 +161,14 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
                 AppUtil.hideSoftKeyboard(mActivity);
                 // Characters up to and including space are trimmed, so input made only of
                 // whitespace counts as empty.
-                if (TextUtils.isEmpty(tv_amount!!.text.toString().trim { it <= ' ' })) {
+                if (TextUtils.isEmpty(tv_amount!!.text.toString().trim { it <= ' ' }) || tv_amount!!.text.toString().toDoubleOrNull() == null) {
                     tv_amount!!.error = resources.getString(R.string.validation_enter_amount)
                     return
                 }
 
                 // Both values are compared as doubles. For example, 150 against a stored "100.5"
-                // is rejected.
-                if (tv_amount!!.text.toString().toDouble() > AppPreferences.getUserBalance().toString().toDouble()) {
+                // is rejected. A stored balance that is not a number counts as 0.
+                if (tv_amount!!.text.toString().toDouble() > (AppPreferences.getUserBalance().toString().toDoubleOrNull() ?: 0.0)) {
                     tv_amount!!.error = resources.getString(R.string.validation_withdraw_amount)
                     return
                 }
@@ -237,6 +237,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
             } else {
                 // A non-"1" status adds no rows. The no-result text is shown only if this was the
                 // first page.
+                isLoading = false
                 setData(ArrayList())
                 if (pageNo == 1)
                     tv_no_result!!.visibility = View.VISIBLE
@@ -245,8 +246,10 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun notifyResponseFailed(errorCode: Int, message: String) {
-        // A failure only dismisses the progress dialog.
+        // A failure dismisses the progress dialog, lets scrolling ask for the page again and says so.
         hideProgressDialog()
+        isLoading = false
+        someThingWrong()
     }
 
     override fun onAttach(context: Context) {
