@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowDialog
 import review.flipkart.amazon.activity.LoginActivity
 import review.flipkart.amazon.activity.MainActivity
 import review.flipkart.amazon.activity.PaymentHistoryActivity
+import review.flipkart.amazon.api.CallWebServices
 import review.flipkart.amazon.fragment.CustomerSupportFragment
 import review.flipkart.amazon.fragment.PrivacyPolicyFragment
 import review.flipkart.amazon.util.AppPreferences
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +93,8 @@ class MenuTest : AppTestBase() {
         awaitSomethingWentWrong()
         dialogText(R.id.logout_dialog_tvYes).performClick()
         assertFalse(history.isFinishing)
+        // A failure that carries no message is reported too.
+        CallWebServices.retrofitError(IOException(), history)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -37,7 +37,7 @@ class WalletTest : AppTestBase() {
             payment.addProperty("user_id", 1)
             payment.addProperty("amount", "" + i * 10)
             payment.addProperty("status", "Credited")
-            payment.addProperty("created_at", "2026-12-0${i % 9 + 1}T09:00:00.000Z")
+            payment.addProperty("created_at", if (i == 13) "2026-12-05T09:00:00Z" else "2026-12-0${i % 9 + 1}T09:00:00.000Z")
             backend.db.getAsJsonArray("payments").add(payment)
         }
     }
@@ -110,6 +110,7 @@ class WalletTest : AppTestBase() {
         waitUntil { payments(list).size == 10 }
         assertEquals(main.getString(R.string.txt_history), history.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("130", payments(list)[0].amount)
+        assertEquals("2026-12-05T09:00:00Z", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_history_date).text.toString())
         // Scroll events that follow while the next page is on its way ask for nothing more.
         list.scrollBy(0, 10000); nudge(list)
         waitUntil { payments(list).size >= 13 }

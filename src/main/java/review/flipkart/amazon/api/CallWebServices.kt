@@ -201,7 +201,7 @@ class CallWebServices {
          */
         fun retrofitError(t: Throwable, listener: WsListener?) {
             listener?.run {
-                listener.notifyResponseFailed(0, t.localizedMessage)
+                listener.notifyResponseFailed(0, t.localizedMessage ?: t.toString())
                 t.printStackTrace()
             }
         }

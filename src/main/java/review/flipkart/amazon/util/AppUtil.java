@@ -116,6 +116,8 @@ public class AppUtil {
         } catch (ParseException e) {
             e.printStackTrace();
             date = null;
+            // A date in another form is shown as the server sent it.
+            return dateString;
         }
         String format = outputFormat.format(date);
         Log.i("DATE", "" + format);
@@ -229,6 +231,7 @@ public class AppUtil {
             int i = 0;
             while (i < word.length()) {
                 String part = i == 0 ? word.substring(i, i + 1).toUpperCase() : i == word.length() - 1 ? word.substring(i, i + 1).toLowerCase().toLowerCase() + " " : word.substring(i, i + 1).toLowerCase();
+                if (word.length() == 1) part += " ";
                 result = result + part;
                 i++;
             }
@@ -315,14 +318,15 @@ public class AppUtil {
         query.moveToFirst();
         String string = query.getString(nameIndex);
         Long.toString(query.getLong(sizeIndex));
+        query.close();
         // Only the last segment of the display name is kept, so the copy stays in the files
         // directory. A file with the same name is overwritten.
         File file = new File(context.getFilesDir(), new File(string).getName());
         try {
             InputStream openInputStream = context.getContentResolver().openInputStream(uri);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            // The buffer holds at most 1 MiB.
-            byte[] buffer = new byte[Math.min(openInputStream.available(), 1048576)];
+            // The buffer holds 8 KiB to 1 MiB, as available() may report 0 for a stream with data.
+            byte[] buffer = new byte[Math.min(Math.max(openInputStream.available(), 8192), 1048576)];
             while (true) {
                 int read = openInputStream.read(buffer);
                 if (read != -1) {
@@ -337,7 +341,7 @@ public class AppUtil {
                 }
             }
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", "" + e.getMessage());
             // The path is returned even when copying stopped early, so the file there may be
             // partial or absent.
             return file.getPath();
@@ -493,6 +497,7 @@ public class AppUtil {
             Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath(), options);
             FileOutputStream fileOutputStream = new FileOutputStream(compressedFile, false);
             decodeFile.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
+            fileOutputStream.close();
             // Bitmap compression writes no EXIF, so the saved orientation is copied back;
             // otherwise rotated photos would display sideways.
             ExifInterface exifInterface = new ExifInterface(compressedFile.getPath());
