@@ -94,10 +94,17 @@ abstract class AppTestBase {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** Runs the block with the app pointed at a closed port, so that the requests it makes fail. */
-    fun failingRequests(block: () -> Unit) {
+    /**
+     * Scrolls to the row while the app points at a closed port, waits until the failed page is
+     * reported, then nudges the list with the backend reachable again.
+     */
+    fun scrollWhileAPageFails(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
         System.setProperty("app.url", "http://127.0.0.1:1/api/")
-        try { block() } finally { System.setProperty("app.url", backend.url()) }
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        System.setProperty("app.url", backend.url())
+        awaitSomethingWentWrong()
+        nudge(list)
     }
 
     fun awaitSomethingWentWrong() {

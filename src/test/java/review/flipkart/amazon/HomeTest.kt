@@ -54,9 +54,7 @@ class HomeTest : AppTestBase() {
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         assertEquals(10, products(main).size)
         assertEquals(main.getString(R.string.txt_home), main.findViewById<TextView>(R.id.tvTitle).text.toString())
-        failingRequests { grid.scrollToPosition(9); shadowOf(Looper.getMainLooper()).idle() }
-        awaitSomethingWentWrong()
-        nudge(grid)
+        scrollWhileAPageFails(grid, 9)
         waitUntil { products(main).size == 12 }
         assertEquals(listOf(11, 12), products(main).drop(10).map { it.id })
         grid.scrollToPosition(11)

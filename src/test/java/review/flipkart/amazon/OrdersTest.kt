@@ -147,9 +147,7 @@ class OrdersTest : AppTestBase() {
         val main = startMain()
         val list = openStep(main, 1)
         assertEquals(10, ids(list).size)
-        failingRequests { list.rcv_product!!.scrollToPosition(9); shadowOf(Looper.getMainLooper()).idle() }
-        awaitSomethingWentWrong()
-        nudge(list.rcv_product!!)
+        scrollWhileAPageFails(list.rcv_product!!, 9)
         waitUntil { ids(list).size == 12 }
     }
 

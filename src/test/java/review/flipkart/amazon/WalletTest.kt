@@ -94,9 +94,7 @@ class WalletTest : AppTestBase() {
         addPayments()
         val wallet = openWallet(startMain(), 10)
         val list = wallet.rcv_product!!
-        failingRequests { list.scrollToPosition(9); shadowOf(Looper.getMainLooper()).idle() }
-        awaitSomethingWentWrong()
-        nudge(list)
+        scrollWhileAPageFails(list, 9)
         waitUntil { payments(list).size == 13 }
     }
 
