@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import org.junit.After
 import org.junit.Before
@@ -98,7 +99,7 @@ abstract class AppTestBase {
      * Scrolls to the row while the app points at a closed port, waits until the failed page is
      * reported, then nudges the list with the backend reachable again.
      */
-    fun scrollWhileAPageFails(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+    fun scrollWhileAPageFails(list: RecyclerView, position: Int) {
         System.setProperty("app.url", "http://127.0.0.1:1/api/")
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
@@ -113,7 +114,7 @@ abstract class AppTestBase {
     }
 
     /** Scrolls back and forth by a pixel at the list's end, as a finger does. */
-    fun nudge(list: androidx.recyclerview.widget.RecyclerView) {
+    fun nudge(list: RecyclerView) {
         list.scrollBy(0, -1); list.scrollBy(0, 1)
     }
 

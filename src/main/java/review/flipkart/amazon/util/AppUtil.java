@@ -115,7 +115,6 @@ public class AppUtil {
             date = inputFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
-            date = null;
             // A date in another form is shown as the server sent it.
             return dateString;
         }
@@ -230,8 +229,7 @@ public class AppUtil {
         for (String word : trim.split(" ")) {
             int i = 0;
             while (i < word.length()) {
-                String part = i == 0 ? word.substring(i, i + 1).toUpperCase() : i == word.length() - 1 ? word.substring(i, i + 1).toLowerCase().toLowerCase() + " " : word.substring(i, i + 1).toLowerCase();
-                if (word.length() == 1) part += " ";
+                String part = (i == 0 ? word.substring(i, i + 1).toUpperCase() : word.substring(i, i + 1).toLowerCase()) + (i == word.length() - 1 ? " " : "");
                 result = result + part;
                 i++;
             }
