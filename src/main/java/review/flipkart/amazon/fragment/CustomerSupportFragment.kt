@@ -10,6 +10,9 @@ import review.flipkart.amazon.R
 import review.flipkart.amazon.activity.MainActivity
 import review.flipkart.amazon.util.AppUtil
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * Support screen. It hides MainActivity's filter and opens the privacy policy when tvPP is tapped.
  */
@@ -26,10 +29,10 @@ class CustomerSupportFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
             CustomerSupportFragment().apply {
-                // Stores the arguments under "param1" and "param2", the keys onCreate reads back.
+                // Stores the arguments under the keys onCreate reads back.
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
@@ -38,8 +41,8 @@ class CustomerSupportFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // With no arguments bundle, both params stay null.
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 

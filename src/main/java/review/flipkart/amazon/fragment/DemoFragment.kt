@@ -1,9 +1,7 @@
-@file:JvmName("CustomerSupportFragmentKt")
-
 package review.flipkart.amazon.fragment
 
 /**
- * These keys match the literal keys used by newInstance and onCreate.
+ * These are private, so other files cannot reference these keys.
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"

@@ -1,9 +1,0 @@
-@file:JvmName("DemoFragmentKt")
-
-package review.flipkart.amazon.fragment
-
-/**
- * These are private, so other files cannot reference these keys.
- */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
