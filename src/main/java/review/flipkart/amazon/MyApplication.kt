@@ -7,6 +7,7 @@ import androidx.multidex.MultiDexApplication
 import java.io.File
 import review.flipkart.amazon.util.AppPreferences
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 class MyApplication : MultiDexApplication() {
 
@@ -42,7 +43,7 @@ class MyApplication : MultiDexApplication() {
     fun createFolder(): String {
         val folder = File(
             Environment
-                .getExternalStorageDirectory(), "ReviewApp"
+                .getExternalStorageDirectory(), Constants.FOLDERNAME
         )
         // If the folder is missing and mkdirs fails, this falls back to the storage root. Either
         // way the result ends in a separator, so a file name can be appended directly.

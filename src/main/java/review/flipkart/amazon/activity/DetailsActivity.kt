@@ -50,7 +50,7 @@ class DetailsActivity() : BaseActivity(), View.OnClickListener, Parcelable, Call
 
         // The extra "KEY_MODEL" must be present and be a LatestProductModel, because this cast and
         // the later model!! calls throw otherwise.
-        model = intent.getSerializableExtra("KEY_MODEL") as LatestProductModel
+        model = intent.getSerializableExtra(Constants.KEY_MODEL) as LatestProductModel
         tv_price!!.setText(Constants.setPriceValue(model!!.price.toInt().toString(),this))
         tv_commision!!.setText(Constants.setCommisionValue(model!!.commision.toString(),this))
         tv_instruction!!.setText(model!!.description)
@@ -108,7 +108,7 @@ class DetailsActivity() : BaseActivity(), View.OnClickListener, Parcelable, Call
         when (response) {
            is CreateOrderResponse ->{
                 // Status "1" marks success; the server message is shown either way.
-                if(response.status == "1"){
+                if(response.status == Constants.SUCCESS){
                     response.data
                     showToast(response.message)
                 }else showToast(response.message)

@@ -42,6 +42,7 @@ import review.flipkart.amazon.util.AppPreferences
 import review.flipkart.amazon.util.AppUtil
 import review.flipkart.amazon.util.CompressPack
 import review.flipkart.amazon.util.CompressTask
+import review.flipkart.amazon.util.Constants
 
 /**
  * Edits the user profile in one of two modes, chosen by the "FROM_SCREEN" extra. With "FROM_LOGIN"
@@ -89,7 +90,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
         imgNext.setOnClickListener(this)
 
         // In login mode the gender and photo are not prefilled, so the user has to choose both.
-        if (intent.getStringExtra("FROM_SCREEN") == "FROM_LOGIN") {
+        if (intent.getStringExtra(Constants.FROM_SCREEN) == Constants.FROM_LOGIN) {
             profile_eName.setText(AppPreferences.getUserName())
             profile_eEmail.setText(AppPreferences.getUserEmail())
             profile_ePhone.setText(AppPreferences.getUserPhoneNum())
@@ -161,7 +162,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
         }
         // Only login mode requires a photo. In edit mode an empty path can still reach
         // editProfile.
-        if (intent.getStringExtra("FROM_SCREEN") == "FROM_LOGIN") {
+        if (intent.getStringExtra(Constants.FROM_SCREEN) == Constants.FROM_LOGIN) {
             if (TextUtils.isEmpty(strFilePathProfile)) {
                 val string = resources.getString(R.string.validation_upload_photo)
                 showToast(string)
@@ -180,7 +181,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                         showProgressDialog(this)
                         // The boolean argument tells editProfile whether the call comes from login
                         // mode.
-                        if (intent.getStringExtra("FROM_SCREEN") == "FROM_LOGIN") {
+                        if (intent.getStringExtra(Constants.FROM_SCREEN) == Constants.FROM_LOGIN) {
                             CallWebServices.editProfile(
                                 profile_eName.getText().toString(),
                                 profile_ePhone.getText().toString(),
@@ -389,7 +390,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                 val body = response as LoginModel
                 // A status of "1" means success. The returned profile is written to preferences
                 // before any navigation, so the next screen reads the new values.
-                if (body.getStatus().equals("1")) {
+                if (body.getStatus().equals(Constants.SUCCESS)) {
                     val data: UserDataModel? = body.getData()
                     AppPreferences.setUserId(data!!.getId())
                     AppPreferences.setUserName(data.getName())
@@ -402,7 +403,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                     // The gender is stored in its string form, matching the "0"/"1" strings read
                     // in onCreate.
                     AppPreferences.setUserGender("" + data.getGender())
-                    if (intent.getStringExtra("FROM_SCREEN") == "FROM_LOGIN") {
+                    if (intent.getStringExtra(Constants.FROM_SCREEN) == Constants.FROM_LOGIN) {
                         AppPreferences.setUserLogin(true)
                         val intent = Intent(this, MainActivity::class.java)
                         // NEW_TASK with CLEAR_TASK empties the back stack, so pressing back in

@@ -29,6 +29,7 @@ import review.flipkart.amazon.api.CallWebServices
 import review.flipkart.amazon.model.OrderListModel
 import review.flipkart.amazon.model.Step2ResponseModel
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebServices.WsListener, DialogClickListner {
 
@@ -107,7 +108,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
 
         // The caller must pass an OrderListModel under "KEY_MODEL". The non-null cast throws if
         // the extra is missing or of another type.
-        this.model = intent.getSerializableExtra("KEY_MODEL") as OrderListModel
+        this.model = intent.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
         eReviewerName!!.setText(model!!.reviewer_name)
         eOrderNumber!!.setText(model!!.orderNumber)
         eTotalPrice!!.setText(model!!.amount)
@@ -189,15 +190,15 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
 
     fun toMoveStep1() {
         val intent = Intent(this, Step1Activity::class.java)
-        intent.putExtra("KEY_MODEL", model)
-        intent.putExtra("KEY_EDIT_STEP", "KEY_EDIT_STEP")
+        intent.putExtra(Constants.KEY_MODEL, model)
+        intent.putExtra(Constants.KEY_EDIT_STEP, Constants.KEY_EDIT_STEP)
         startActivityForResult(intent, 200)
     }
 
     fun toMoveStep2() {
         val intent = Intent(this, Step2Activity::class.java)
-        intent.putExtra("KEY_MODEL", model)
-        intent.putExtra("KEY_EDIT_STEP", "KEY_EDIT_STEP")
+        intent.putExtra(Constants.KEY_MODEL, model)
+        intent.putExtra(Constants.KEY_EDIT_STEP, Constants.KEY_EDIT_STEP)
         startActivityForResult(intent, 201)
     }
 
@@ -247,7 +248,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             isNeedToUpdate = true
             // A RESULT_OK from either editor must carry an OrderListModel under "KEY_MODEL", or
             // this cast throws.
-            val serializableExtra = data!!.getSerializableExtra("KEY_MODEL")
+            val serializableExtra = data!!.getSerializableExtra(Constants.KEY_MODEL)
             val model = serializableExtra as OrderListModel
             this.model = model
             eReviewerName!!.setText(model.reviewer_name)
@@ -256,7 +257,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             Glide.with(this).load(model.img).placeholder(R.color.colorGrey3).error(R.color.colorGrey3).into(ivProfile!!)
         } else if (requestCode == 201 && resultCode == RESULT_OK) {
             isNeedToUpdate = true
-            val serializableExtra = data!!.getSerializableExtra("KEY_MODEL")
+            val serializableExtra = data!!.getSerializableExtra(Constants.KEY_MODEL)
             val model = serializableExtra as OrderListModel
             this.model = model
             eReviewerName!!.setText(model.reviewer_name)
@@ -271,7 +272,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
         if (response is Step2ResponseModel) {
             // Status "1" finishes with RESULT_OK. Any other status keeps the screen open and shows
             // the server's message.
-            if (response.status == "1") {
+            if (response.status == Constants.SUCCESS) {
                 setResult(AppCompatActivity.RESULT_OK, intent)
                 finish()
             } else {

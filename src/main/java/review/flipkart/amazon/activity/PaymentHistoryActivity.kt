@@ -13,6 +13,7 @@ import review.flipkart.amazon.api.CallWebServices
 import review.flipkart.amazon.model.HistoryListModel
 import review.flipkart.amazon.model.PaymentHistoryListResponse
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 class PaymentHistoryActivity : BaseActivity(), CallWebServices.WsListener, HistoryListAdapter.ItemClickListener {
 
@@ -114,7 +115,7 @@ class PaymentHistoryActivity : BaseActivity(), CallWebServices.WsListener, Histo
         if (response is PaymentHistoryListResponse) {
             // Only a status of "1" moves pageNo forward, so a rejected or failed page is requested
             // again with the same number.
-            if (response.status == "1") {
+            if (response.status == Constants.SUCCESS) {
                 isLoading = false
                 totalCount = response.total
                 if (totalCount >= 0) {

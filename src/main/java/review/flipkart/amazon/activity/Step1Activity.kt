@@ -42,6 +42,7 @@ import review.flipkart.amazon.model.Step1ResponseModel
 import review.flipkart.amazon.util.AppUtil
 import review.flipkart.amazon.util.CompressPack
 import review.flipkart.amazon.util.CompressTask
+import review.flipkart.amazon.util.Constants
 
 class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsListener, DialogClickListner {
     private var strFilePathProfile: String = ""
@@ -65,10 +66,10 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
 
         // The screen must be started with a KEY_MODEL extra holding an OrderListModel; the
         // non-null cast throws if it is missing.
-        model = intent.getSerializableExtra("KEY_MODEL") as OrderListModel
+        model = intent.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
         // Only the presence of KEY_EDIT_STEP is checked, so any value switches the screen into
         // edit mode.
-        if (intent.hasExtra("KEY_EDIT_STEP"))
+        if (intent.hasExtra(Constants.KEY_EDIT_STEP))
             isEdit = true
 
         if (isEdit!!) {
@@ -285,13 +286,13 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
         if (response is Step1ResponseModel) {
             // Only status "1" counts as success. Any other status shows the server message and
             // keeps the screen open.
-            if (response.status == "1") {
+            if (response.status == Constants.SUCCESS) {
                 // The Intent that started this screen is returned. In edit mode KEY_MODEL is
                 // replaced with the server's data, so the caller receives the updated order.
                 // Otherwise the original extras come back unchanged.
                 val intent = intent
                 if (isEdit!!)
-                    intent.putExtra("KEY_MODEL", response.data as Serializable)
+                    intent.putExtra(Constants.KEY_MODEL, response.data as Serializable)
                 setResult(RESULT_OK, intent)
                 finish()
             } else showToast(response.message)

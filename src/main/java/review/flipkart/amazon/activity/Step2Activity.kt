@@ -52,6 +52,7 @@ import review.flipkart.amazon.model.Step2ResponseModel
 import review.flipkart.amazon.util.AppUtil
 import review.flipkart.amazon.util.CompressPack
 import review.flipkart.amazon.util.CompressTask
+import review.flipkart.amazon.util.Constants
 
 /**
  * Second step of an order: shows the order passed in "KEY_MODEL", collects a review link, a
@@ -153,7 +154,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
 
         // The non-null cast makes "KEY_MODEL" required. Starting this screen without it throws
         // here.
-        model = intent.getSerializableExtra("KEY_MODEL") as OrderListModel
+        model = intent.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
 
         eReviewerName!!.text = model!!.getReviewer_name()
         eOrderNumber!!.text = model!!.getOrderNumber()
@@ -166,7 +167,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
 
         // Only the presence of the extra matters; its value is ignored. toStepEdit uses the same
         // convention when opening Step1.
-        if (intent.hasExtra("KEY_EDIT_STEP")) {
+        if (intent.hasExtra(Constants.KEY_EDIT_STEP)) {
             isEdit = true
         }
         // In edit mode the links are prefilled, and the existing screenshots are downloaded and
@@ -415,8 +416,8 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
 
     fun toStepEdit() {
         val intent = Intent(this, Step1Activity::class.java)
-        intent.putExtra("KEY_MODEL", model as Serializable?)
-        intent.putExtra("KEY_EDIT_STEP", "KEY_EDIT_STEP")
+        intent.putExtra(Constants.KEY_MODEL, model as Serializable?)
+        intent.putExtra(Constants.KEY_EDIT_STEP, Constants.KEY_EDIT_STEP)
         // 200 must match the branch in onActivityResult that refreshes the header.
         startActivityForResult(intent, 200)
     }
@@ -650,9 +651,9 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
             }
         } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             isNeedToUpdate = true
-            val model = data!!.getSerializableExtra("KEY_MODEL") as OrderListModel
+            val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
             this.model = model
-            intent.putExtra("KEY_MODEL", model as Serializable?)
+            intent.putExtra(Constants.KEY_MODEL, model as Serializable?)
             eReviewerName!!.text = model!!.getReviewer_name()
             eOrderNumber!!.text = model!!.getOrderNumber()
             eTotalPrice!!.text = model!!.getAmount()
@@ -675,13 +676,13 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
         hideProgressDialog()
         if (response is Step2ResponseModel) {
             val mModel = response as Step2ResponseModel
-            if (mModel.status == "1") {
+            if (mModel.status == Constants.SUCCESS) {
                 AppUtil.hideSoftKeyboard(this)
                 val intent=getIntent()
                 if (isEdit!!){
                     // In edit mode the caller gets the updated order under the same "KEY_MODEL"
                     // key it passed in.
-                    intent.putExtra("KEY_MODEL",mModel.data as Serializable?)
+                    intent.putExtra(Constants.KEY_MODEL,mModel.data as Serializable?)
                 }
                 setResult(Activity.RESULT_OK,intent)
                 finish()

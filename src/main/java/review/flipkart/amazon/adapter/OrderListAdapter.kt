@@ -65,7 +65,7 @@ class OrderListAdapter(private val context: Context, var itemClickListener: Item
         // The delete icon shows only when mStep is non-empty and is neither "2" nor "4".
         if (mStep.isEmpty()) {
             holder.iv_delete.visibility = View.GONE
-        } else if (mStep.equals("2") ||  mStep.equals("4") ) {
+        } else if (mStep.equals(Constants.KEY_STEP2) ||  mStep.equals(Constants.KEY_STEP3) ) {
             holder.iv_delete.visibility = View.GONE
         } else {
             holder.iv_delete.visibility = View.VISIBLE

@@ -19,6 +19,7 @@ import review.flipkart.amazon.api.CallWebServices
 import review.flipkart.amazon.model.LatestProductModel
 import review.flipkart.amazon.model.LatestProductResponse
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -166,7 +167,7 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
         when (response) {
             is LatestProductResponse -> {
                 val response = response as LatestProductResponse
-                if (response.status == "1") {
+                if (response.status == Constants.SUCCESS) {
                     // Success
                     isLoading = false
                     totalCount = response.total
@@ -202,7 +203,7 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
     override fun onAdapterClick(v: View, model: LatestProductModel) {
         val intent = Intent(mActivity, DetailsActivity::class.java)
         // The key must match the one the receiving activity reads the model back with.
-        intent.putExtra("KEY_MODEL", model)
+        intent.putExtra(Constants.KEY_MODEL, model)
         startActivity(intent)
     }
 

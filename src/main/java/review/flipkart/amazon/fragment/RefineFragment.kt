@@ -26,6 +26,7 @@ import review.flipkart.amazon.model.filter.FilterResponseModel
 import review.flipkart.amazon.model.filter.RefineModelItem
 import review.flipkart.amazon.util.AppPreferences
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 /*
  * this class represent refine screen.
@@ -319,7 +320,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
         hideProgressDialog()
         if (response is FilterResponseModel) {
             val filterResponseModel = response
-            if (filterResponseModel.status == "1") {
+            if (filterResponseModel.status == Constants.SUCCESS) {
                 if (filterResponseModel.data != null) {
                     // Categories come from data.category and brands from data.portal.
                     categoryList = AppUtil.filteredList(filterResponseModel.data!!.category as ArrayList<RefineModelItem>?)

@@ -25,6 +25,7 @@ import review.flipkart.amazon.model.DeleteOrderModel
 import review.flipkart.amazon.model.OrderListModel
 import review.flipkart.amazon.model.StepOrderListResponse
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAdapter.ItemClickListener {
 
@@ -53,7 +54,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (getArguments() != null) {
-            step = getArguments()!!.getString("KEY_STEP")
+            step = getArguments()!!.getString(Constants.KEY_STEP)
         }
     }
 
@@ -61,11 +62,11 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
         rootView = inflater.inflate(R.layout.fragment_home, container, false)
         AppUtil.hideSoftKeyboard(mActivity)
         // Only "1", "2" and "4" change the title; any other step keeps the current toolbar title.
-        if (step.equals("1")) {
+        if (step.equals(Constants.KEY_STEP1)) {
             (getActivity() as MainActivity).setToolbarTitle(getString(R.string.txt_drawer_step1))
-        } else if (step.equals("2")) {
+        } else if (step.equals(Constants.KEY_STEP2)) {
             (getActivity() as MainActivity).setToolbarTitle(getString(R.string.txt_drawer_step2))
-        } else if (step.equals("4")) {
+        } else if (step.equals(Constants.KEY_STEP3)) {
             (getActivity() as MainActivity).setToolbarTitle(getString(R.string.txt_history))
         }
         (getActivity() as MainActivity).setFilterVisibility(false)
@@ -132,7 +133,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
     override fun onResponseSuccess(call: Any, response: Any) {
         hideProgressDialog()
         if (response is StepOrderListResponse) {
-            if (response.getStatus().equals("1")) {
+            if (response.getStatus().equals(Constants.SUCCESS)) {
                 isLoading = false
                 totalCount = response.getTotal()!!
                 last_page = response.getLastPage()!!
@@ -156,7 +157,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
                 }
             }
         } else if (response is DeleteOrderModel) {
-            if (response.getStatus().equals("1")) {
+            if (response.getStatus().equals(Constants.SUCCESS)) {
                 showToast(response.getMessage())
                 mAdapter.onDeleteList(posDelete)
                 if(allOrder!!.size == 0){
@@ -177,17 +178,17 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
     override fun onAdapterClick(view: View, model: OrderListModel) {
         // Request codes 200, 201 and 202 stand for step 1, step 2 and history, and are the only
         // codes handled in onActivityResult.
-        if (step.equals("1")) {
+        if (step.equals(Constants.KEY_STEP1)) {
             val intent = Intent(mActivity, Step1Activity::class.java)
-            intent.putExtra("KEY_MODEL", model)
+            intent.putExtra(Constants.KEY_MODEL, model)
             startActivityForResult(intent, 200)
-        } else if (step.equals("2")) {
+        } else if (step.equals(Constants.KEY_STEP2)) {
             val intent = Intent(mActivity, Step2Activity::class.java)
-            intent.putExtra("KEY_MODEL", model)
+            intent.putExtra(Constants.KEY_MODEL, model)
             startActivityForResult(intent, 201)
-        }else if (step.equals("4")) {
+        }else if (step.equals(Constants.KEY_STEP3)) {
             val intent = Intent(mActivity, HistoryDetailsActivity::class.java)
-            intent.putExtra("KEY_MODEL", model)
+            intent.putExtra(Constants.KEY_MODEL, model)
             startActivityForResult(intent, 202)
         }
     }
@@ -248,7 +249,7 @@ class StepListFragment : BaseFragment(), CallWebServices.WsListener, OrderListAd
         fun newInstance(param1: String): StepListFragment {
             val fragment = StepListFragment()
             val args = Bundle()
-            args.putString("KEY_STEP", param1)
+            args.putString(Constants.KEY_STEP, param1)
             fragment.setArguments(args)
             return fragment
         }

@@ -20,6 +20,7 @@ import review.flipkart.amazon.model.HistoryListModel
 import review.flipkart.amazon.model.PaymentHistoryListResponse
 import review.flipkart.amazon.util.AppPreferences
 import review.flipkart.amazon.util.AppUtil
+import review.flipkart.amazon.util.Constants
 
 /**
  * A simple [Fragment] subclass.
@@ -190,7 +191,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
         // apart by response type.
         if (response is DebitResponse) {
             val model: DebitResponse = response
-            if (model.status.equals("1")) {
+            if (model.status.equals(Constants.SUCCESS)) {
                 val info = model.data
 
                 AppPreferences.setUserId(info.id)
@@ -218,7 +219,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
             }
         } else if (response is PaymentHistoryListResponse) {
             val model: PaymentHistoryListResponse = response
-            if (model.status.equals("1")) {
+            if (model.status.equals(Constants.SUCCESS)) {
                 isLoading = false
                 totalCount = model.total
                 last_page = model.lastPage

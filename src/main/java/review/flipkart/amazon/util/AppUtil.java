@@ -484,7 +484,7 @@ public class AppUtil {
             // Keeps the original extension including the dot; a name without a dot makes substring
             // throw.
             String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
-            String compressedPath = Environment.getExternalStorageDirectory() + File.separator + "ReviewApp" + File.separator + System.currentTimeMillis() + extension;
+            String compressedPath = Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDERNAME + File.separator + System.currentTimeMillis() + extension;
             File compressedFile = new File(compressedPath);
             // Throws IOException if the ReviewApp folder does not exist.
             compressedFile.createNewFile();
