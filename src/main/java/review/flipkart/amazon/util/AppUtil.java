@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -70,12 +72,12 @@ public class AppUtil {
     }
 
     public static boolean isExternalStorageAvailable() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static MultipartBody.Part getProfileImage(Activity activity, String path) {
         File file = new File(path);
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(activity, "review.flipkart.amazon.provider", file)).toString());
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(activity, "review.flipkart.amazon.provider", file)).toString());
         // The part is sent under the form field "profile_image"; the next two methods differ only
         // in field name.
         return MultipartBody.Part.createFormData("profile_image", file.getName(), RequestBody.create(file, MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl.toLowerCase()))));
@@ -83,13 +85,13 @@ public class AppUtil {
 
     public static MultipartBody.Part getStep1Image(Context context, String path) {
         File file = new File(path);
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)).toString());
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)).toString());
         return MultipartBody.Part.createFormData("img", file.getName(), RequestBody.create(file, MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl.toLowerCase()))));
     }
 
     public static MultipartBody.Part getStep2ImageReview(Context context, String path) {
         File file = new File(path);
-        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)).toString());
+        String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl((Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)).toString());
         return MultipartBody.Part.createFormData("r_img", file.getName(), RequestBody.create(file, MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl.toLowerCase()))));
     }
 
@@ -97,7 +99,7 @@ public class AppUtil {
         File file = new File(path);
         // Unlike the methods above, the MIME type comes from the content resolver rather than from
         // the file extension.
-        return MultipartBody.Part.createFormData("s_r_img", file.getName(), RequestBody.create(file, MediaType.parse(context.getContentResolver().getType(Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)))));
+        return MultipartBody.Part.createFormData("s_r_img", file.getName(), RequestBody.create(file, MediaType.parse(context.getContentResolver().getType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file) : FileProvider.getUriForFile(context, "review.flipkart.amazon.provider", file)))));
     }
 
     public static void setApplicationContext(MyApplication myApplication) {
@@ -124,15 +126,15 @@ public class AppUtil {
     }
 
     /**
-     * Network types 0 and 1 are mobile and Wi-Fi; true when either one is connected.
+     * True when the mobile or the Wi-Fi network is connected.
      */
     public static boolean isNetworkAvailable() {
         boolean wifiConnected;
         boolean mobileConnected;
         ConnectivityManager connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean wifiState = true;
             boolean isAvailable = mobileInfo != null ? mobileInfo.isAvailable() : false;
             if ((wifiInfo != null ? !wifiInfo.isAvailable() : true) && !isAvailable) {
@@ -178,7 +180,7 @@ public class AppUtil {
     }
 
     public static void hideSoftKeyboard(Activity activity) {
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Does nothing when no view has focus.
         if (inputMethodManager.isActive() && activity.getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
@@ -209,7 +211,7 @@ public class AppUtil {
     // format 0 gives 12-hour time with AM/PM, anything else 24-hour time
     public static String getTime(int hour, int minute, int format) {
         Time time = new Time(hour, minute, 0);
-        return (format == 0 ? new SimpleDateFormat("h:mm a") : new SimpleDateFormat("HH:mm")).format((Object) time);
+        return (format == 0 ? new SimpleDateFormat("h:mm a") : new SimpleDateFormat("HH:mm")).format(time);
     }
 
     /**
@@ -274,11 +276,11 @@ public class AppUtil {
     public static String getRealPathFromURI(Context context, Uri uri) {
         Cursor cursor = null;
         try {
-            String[] projection = {"_data"};
+            String[] projection = {MediaStore.MediaColumns.DATA};
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
             // Throws if the provider has no "_data" column; the finally block still closes the
             // cursor.
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
+            int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             cursor.moveToFirst();
             return cursor.getString(columnIndexOrThrow);
         } finally {
@@ -291,47 +293,47 @@ public class AppUtil {
     public static String convertMediaUriToPath(Context context, Uri uri) {
         // Before API 24 the path column is read directly; from 24 on the content is copied into
         // app storage and the copy's path is returned.
-        return Build.VERSION.SDK_INT < 24 ? getPath(context, uri) : getFilePathForN(uri, context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? getPath(context, uri) : getFilePathForN(uri, context);
     }
 
     public static String getPath(Context context, Uri uri) {
-        String[] projection = {"_data"};
-        Cursor query = context.getContentResolver().query(uri, projection, null, null, null);
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         // Returns null when the provider gives no cursor.
-        if (query == null) {
+        if (cursor == null) {
             return null;
         }
-        int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-        query.moveToFirst();
-        String string = query.getString(columnIndexOrThrow);
-        query.close();
-        return string;
+        int columnIndexOrThrow = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        cursor.moveToFirst();
+        String path = cursor.getString(columnIndexOrThrow);
+        cursor.close();
+        return path;
     }
 
     // Copies the content behind the uri into the app's files directory and returns the copy's path
     private static String getFilePathForN(Uri uri, Context context) {
-        Cursor query = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
-        int nameIndex = query.getColumnIndex("_display_name");
-        int sizeIndex = query.getColumnIndex("_size");
-        query.moveToFirst();
-        String string = query.getString(nameIndex);
-        Long.toString(query.getLong(sizeIndex));
-        query.close();
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+        int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+        cursor.moveToFirst();
+        String displayName = cursor.getString(nameIndex);
+        Long.toString(cursor.getLong(sizeIndex));
+        cursor.close();
         // Only the last segment of the display name is kept, so the copy stays in the files
         // directory. A file with the same name is overwritten.
-        File file = new File(context.getFilesDir(), new File(string).getName());
+        File file = new File(context.getFilesDir(), new File(displayName).getName());
         try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // The buffer holds 8 KiB to 1 MiB, as available() may report 0 for a stream with data.
-            byte[] buffer = new byte[Math.min(Math.max(openInputStream.available(), 8192), 1048576)];
+            byte[] buffer = new byte[Math.min(Math.max(inputStream.available(), 8192), 1048576)];
             while (true) {
-                int read = openInputStream.read(buffer);
+                int read = inputStream.read(buffer);
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
                     Log.e("File Size", "Size " + file.length());
-                    openInputStream.close();
+                    inputStream.close();
                     fileOutputStream.close();
                     Log.e("File Path", "Path " + file.getPath());
                     Log.e("File Size", "Size " + file.length());
@@ -363,12 +365,12 @@ public class AppUtil {
         // The loop stops once both a digit and an ASCII letter have been seen.
         for (int i = 0; i < password.length() && count < 2; i++) {
             if (!hasDigit && Character.isDigit(password.charAt(i))) {
-                count = (byte) (count + 1);
+                count++;
                 hasDigit = true;
             }
-            String valueOf = String.valueOf(password.charAt(i));
-            if (!hasLetter && valueOf.matches("[a-zA-Z]*")) {
-                count = (byte) (count + 1);
+            String character = String.valueOf(password.charAt(i));
+            if (!hasLetter && character.matches("[a-zA-Z]*")) {
+                count++;
                 hasLetter = true;
             }
         }
@@ -404,7 +406,7 @@ public class AppUtil {
                 e.printStackTrace();
                 return "";
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return "";
         }
     }
@@ -442,7 +444,7 @@ public class AppUtil {
             // URL-encodes: spaces become "+" and non-ASCII characters become %XX UTF-8 bytes.
             // UTF-8 is always supported, so the fallback is not reached.
             return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException unused) {
+        } catch (UnsupportedEncodingException e) {
             return text;
         }
     }
@@ -450,7 +452,7 @@ public class AppUtil {
     public static String decodeEmoji(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException unused) {
+        } catch (UnsupportedEncodingException e) {
             return text;
         }
     }
@@ -464,10 +466,9 @@ public class AppUtil {
             e.printStackTrace();
         }
         Calendar now = Calendar.getInstance();
-        // Fields 1 and 6 are YEAR and DAY_OF_YEAR. One is subtracted when this year's birthday is
-        // still ahead.
-        int age = now.get(1) - birth.get(1);
-        if (now.get(6) < birth.get(6)) {
+        // One is subtracted when this year's birthday is still ahead.
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
             age--;
         }
         return String.valueOf(age);
@@ -480,7 +481,7 @@ public class AppUtil {
         long length = (file.length() / 1024) / 1024;
         String absolutePath = file.getAbsolutePath();
         if (length > 1) {
-            int attributeInt = new ExifInterface(absolutePath).getAttributeInt("Orientation", 1);
+            int orientation = new ExifInterface(absolutePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Keeps the original extension including the dot; a name without a dot makes substring
             // throw.
             String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
@@ -492,16 +493,16 @@ public class AppUtil {
             // Decodes at a quarter of each dimension, e.g. 4000x3000 -> 1000x750, one sixteenth of
             // the pixels.
             options.inSampleSize = 4;
-            Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath(), options);
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
             FileOutputStream fileOutputStream = new FileOutputStream(compressedFile, false);
-            decodeFile.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
             fileOutputStream.close();
             // Bitmap compression writes no EXIF, so the saved orientation is copied back;
             // otherwise rotated photos would display sideways.
             ExifInterface exifInterface = new ExifInterface(compressedFile.getPath());
-            exifInterface.setAttribute("Orientation", String.valueOf(attributeInt));
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
             exifInterface.saveAttributes();
-            decodeFile.recycle();
+            bitmap.recycle();
             return compressedPath;
         }
         return absolutePath;
