@@ -109,7 +109,6 @@ class DetailsActivity() : BaseActivity(), View.OnClickListener, Parcelable, Call
            is CreateOrderResponse ->{
                 // Status "1" marks success; the server message is shown either way.
                 if(response.status == Constants.SUCCESS){
-                    response.data
                     showToast(response.message)
                 }else showToast(response.message)
             }

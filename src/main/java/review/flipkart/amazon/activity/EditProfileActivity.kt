@@ -164,8 +164,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
         // editProfile.
         if (intent.getStringExtra(Constants.FROM_SCREEN) == Constants.FROM_LOGIN) {
             if (TextUtils.isEmpty(strFilePathProfile)) {
-                val string = resources.getString(R.string.validation_upload_photo)
-                showToast(string)
+                showToast(resources.getString(R.string.validation_upload_photo))
                 return false
             }
         }
@@ -335,7 +334,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                             paths.add(strFilePathProfile)
                             val compressPack =
                                 CompressPack(paths, object : CompressCompleteListener {
-                                    override fun cnCompressComplete(photos: ArrayList<String>) {
+                                    override fun onCompressComplete(photos: ArrayList<String>) {
                                         if (photos.size > 0) {
                                             strFilePathProfile = photos.get(0)
                                             updateImage(strFilePathProfile, false)
@@ -346,8 +345,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                         }
                     }
                 } catch (ex: Exception) {
-                    val image_not_available = "Image Not Available"
-                    showToast(image_not_available)
+                    showToast("Image Not Available")
                 }
             }
             // This branch does not check data, because the image was already written to
@@ -358,7 +356,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                     val paths: ArrayList<String> = ArrayList<String>()
                     paths.add(strFilePathProfile)
                     val compressPack = CompressPack(paths, object : CompressCompleteListener {
-                        override fun cnCompressComplete(photos: ArrayList<String>) {
+                        override fun onCompressComplete(photos: ArrayList<String>) {
                             if (photos.size > 0) {
                                 strFilePathProfile = photos.get(0)
                                 updateImage(strFilePathProfile, false)
@@ -367,8 +365,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                     })
                     CompressTask().execute(compressPack)
                 } catch (ex: Exception) {
-                    val image_not_available = "Image Not Available"
-                    showToast(image_not_available)
+                    showToast("Image Not Available")
                 }
             }
         }
@@ -378,7 +375,6 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
      * Always reports RESULT_OK with the incoming intent, even when nothing was saved.
      */
     override fun onBackPressed() {
-        val intent = intent
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -387,11 +383,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
         hideProgressDialog()
         when (response) {
             is LoginModel -> {
-                val body = response as LoginModel
                 // A status of "1" means success. The returned profile is written to preferences
                 // before any navigation, so the next screen reads the new values.
-                if (body.getStatus().equals(Constants.SUCCESS)) {
-                    val data: UserDataModel? = body.getData()
+                if (response.getStatus().equals(Constants.SUCCESS)) {
+                    val data: UserDataModel? = response.getData()
                     AppPreferences.setUserId(data!!.getId())
                     AppPreferences.setUserName(data.getName())
                     AppPreferences.setUserGoogleId(data.getGid())
@@ -414,14 +409,12 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, CallWebService
                         // Edit mode closes only when the returned name is non-empty. Otherwise the
                         // screen stays open with no message.
                         if (!TextUtils.isEmpty(data.getName())) {
-                            val intent = intent
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
                     }
                 } else {
-                    val message = body.getMessage()
-                    showToast(message!!)
+                    showToast(response.getMessage()!!)
                 }
             }
         }

@@ -248,8 +248,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             isNeedToUpdate = true
             // A RESULT_OK from either editor must carry an OrderListModel under "KEY_MODEL", or
             // this cast throws.
-            val serializableExtra = data!!.getSerializableExtra(Constants.KEY_MODEL)
-            val model = serializableExtra as OrderListModel
+            val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
             this.model = model
             eReviewerName!!.setText(model.reviewer_name)
             eOrderNumber!!.setText(model.orderNumber)
@@ -257,8 +256,7 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
             Glide.with(this).load(model.img).placeholder(R.color.colorGrey3).error(R.color.colorGrey3).into(ivProfile!!)
         } else if (requestCode == 201 && resultCode == RESULT_OK) {
             isNeedToUpdate = true
-            val serializableExtra = data!!.getSerializableExtra(Constants.KEY_MODEL)
-            val model = serializableExtra as OrderListModel
+            val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
             this.model = model
             eReviewerName!!.setText(model.reviewer_name)
             eOrderNumber!!.setText(model.orderNumber)

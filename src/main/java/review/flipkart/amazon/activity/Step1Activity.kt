@@ -28,7 +28,6 @@ import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_step1.*
@@ -186,7 +185,7 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
                 // through EXTRA_OUTPUT. A TAKE_PICTURE result of RESULT_OK takes it from this field,
                 // not from the returned Intent; a cancelled capture leaves the photo path as it was.
                 // The millisecond timestamp gives each capture its own name.
-                strCameraPath = (MyApplication()).folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
+                strCameraPath = MyApplication().folderPath + "/" + Calendar.getInstance().timeInMillis + "photo.jpeg"
                 val photoURI = FileProvider.getUriForFile(this@Step1Activity, this@Step1Activity.applicationContext.packageName + ".provider", File(strCameraPath))
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -244,7 +243,7 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
                         val mPaths = ArrayList<String>()
                         mPaths.add(strFilePathProfile)
                         val pack = CompressPack(mPaths, object : CompressCompleteListener {
-                            override fun cnCompressComplete(photos: ArrayList<String>) {
+                            override fun onCompressComplete(photos: ArrayList<String>) {
                                 if (photos.size > 0) {
                                     // The compressed copy replaces the original path, so the
                                     // upload uses the compressed file.
@@ -265,7 +264,7 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
                 val fileList = ArrayList<String>()
                 fileList.add(strFilePathProfile)
                 val pack = CompressPack(fileList, object : CompressCompleteListener {
-                    override fun cnCompressComplete(photos: ArrayList<String>) {
+                    override fun onCompressComplete(photos: ArrayList<String>) {
                         if (photos.size > 0) {
                             // Same as the gallery branch: the compressed file replaces the
                             // captured one. If the list is empty, the captured path is kept.
@@ -290,9 +289,8 @@ class Step1Activity : BaseActivity(), View.OnClickListener, CallWebServices.WsLi
                 // The Intent that started this screen is returned. In edit mode KEY_MODEL is
                 // replaced with the server's data, so the caller receives the updated order.
                 // Otherwise the original extras come back unchanged.
-                val intent = intent
                 if (isEdit!!)
-                    intent.putExtra(Constants.KEY_MODEL, response.data as Serializable)
+                    intent.putExtra(Constants.KEY_MODEL, response.data)
                 setResult(RESULT_OK, intent)
                 finish()
             } else showToast(response.message)

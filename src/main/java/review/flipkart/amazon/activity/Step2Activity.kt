@@ -38,7 +38,6 @@ import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import java.util.Calendar
 
 import okhttp3.MultipartBody
@@ -416,7 +415,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
 
     fun toStepEdit() {
         val intent = Intent(this, Step1Activity::class.java)
-        intent.putExtra(Constants.KEY_MODEL, model as Serializable?)
+        intent.putExtra(Constants.KEY_MODEL, model)
         intent.putExtra(Constants.KEY_EDIT_STEP, Constants.KEY_EDIT_STEP)
         // 200 must match the branch in onActivityResult that refreshes the header.
         startActivityForResult(intent, 200)
@@ -570,8 +569,8 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
         // leaves the slot unchanged.
         if (requestCode == ACTION_PICK_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
             try {
-                if (data!!.data != null) {
-                    val path = AppUtil.getRealPathFromURI(this, data!!.data!!)
+                if (data.data != null) {
+                    val path = AppUtil.getRealPathFromURI(this, data.data!!)
                     if (path != null) {
 
                         if (mIsReview) {
@@ -581,7 +580,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                             CompressTask().execute(CompressPack(
                                 listPath,
                                 object : CompressCompleteListener {
-                                    override fun cnCompressComplete(photos: ArrayList<String>) {
+                                    override fun onCompressComplete(photos: ArrayList<String>) {
                                         if (photos.size > 0) {
                                             strFilePathProfile1 = photos[0]
                                             updateImage(photos[0],false)
@@ -597,7 +596,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                             CompressTask().execute(CompressPack(
                                 listPath,
                                 object : CompressCompleteListener {
-                                    override fun cnCompressComplete(photos: ArrayList<String>) {
+                                    override fun onCompressComplete(photos: ArrayList<String>) {
                                         if (photos.size > 0) {
                                             strFilePathProfile2 = photos[0]
                                             updateImage(photos[0],false)
@@ -621,7 +620,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                     CompressTask().execute(CompressPack(
                         listPath,
                         object : CompressCompleteListener {
-                            override fun cnCompressComplete(photos: ArrayList<String>) {
+                            override fun onCompressComplete(photos: ArrayList<String>) {
                                 if (photos.size > 0) {
                                     strFilePathProfile1 = photos[0]
                                     updateImage(photos[0],false)
@@ -637,7 +636,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                     CompressTask().execute(CompressPack(
                         listPath,
                         object : CompressCompleteListener {
-                            override fun cnCompressComplete(photos: ArrayList<String>) {
+                            override fun onCompressComplete(photos: ArrayList<String>) {
                                 if (photos.size > 0) {
                                     strFilePathProfile2 = photos[0]
                                     updateImage(photos[0],false)
@@ -653,12 +652,12 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
             isNeedToUpdate = true
             val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
             this.model = model
-            intent.putExtra(Constants.KEY_MODEL, model as Serializable?)
-            eReviewerName!!.text = model!!.getReviewer_name()
-            eOrderNumber!!.text = model!!.getOrderNumber()
-            eTotalPrice!!.text = model!!.getAmount()
+            intent.putExtra(Constants.KEY_MODEL, model)
+            eReviewerName!!.text = model.getReviewer_name()
+            eOrderNumber!!.text = model.getOrderNumber()
+            eTotalPrice!!.text = model.getAmount()
             Glide.with(this)
-                .load(model!!.getImg())
+                .load(model.getImg())
                 .placeholder(R.color.colorGrey3)
                 .error(R.color.colorGrey3)
                 .into(ivProfile!!)
@@ -675,21 +674,18 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
     override fun onResponseSuccess(call: Any, response: Any) {
         hideProgressDialog()
         if (response is Step2ResponseModel) {
-            val mModel = response as Step2ResponseModel
-            if (mModel.status == Constants.SUCCESS) {
+            if (response.status == Constants.SUCCESS) {
                 AppUtil.hideSoftKeyboard(this)
-                val intent=getIntent()
                 if (isEdit!!){
                     // In edit mode the caller gets the updated order under the same "KEY_MODEL"
                     // key it passed in.
-                    intent.putExtra(Constants.KEY_MODEL,mModel.data as Serializable?)
+                    intent.putExtra(Constants.KEY_MODEL,response.data)
                 }
                 setResult(Activity.RESULT_OK,intent)
                 finish()
 
             } else {
-                val message = mModel.message
-                showToast(message)
+                showToast(response.message)
             }
         }
     }

@@ -22,10 +22,10 @@ abstract class BaseFragment : Fragment() {
         super.onResume()
     }
 
-    override fun onAttach(activity: Context) {
-        super.onAttach(activity)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         if (context is Activity){
-            mActivity = activity as Activity
+            mActivity = context
         }
     }
 

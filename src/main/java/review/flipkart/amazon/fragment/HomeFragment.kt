@@ -106,14 +106,14 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val count = layoutManager.childCount
-                val total_wallet = layoutManager.itemCount
+                val totalItemCount = layoutManager.itemCount
                 val first = layoutManager.findFirstVisibleItemPosition()
 
                 // Example: 10 items loaded, first visible position 4 and 6 children on screen
                 // gives 4 + 6 >= 10, so the next page is requested. A negative first means no row
                 // is laid out yet.
-                if (!isLoading && totalCount != total_wallet) {
-                    if (count + first >= total_wallet) {
+                if (!isLoading && totalCount != totalItemCount) {
+                    if (count + first >= totalItemCount) {
                         if (first >= 0) {
                             latestProducts(false)
                         }
@@ -166,7 +166,6 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
 
         when (response) {
             is LatestProductResponse -> {
-                val response = response as LatestProductResponse
                 if (response.status == Constants.SUCCESS) {
                     // Success
                     isLoading = false
@@ -221,7 +220,7 @@ class HomeFragment : BaseFragment(), CallWebServices.WsListener, LatestModelList
     private fun setData(newRequests: List<LatestProductModel>) {
         // Appends at the end. notifyDataSetChanged then redraws the whole grid.
         allProductList!!.addAll(allProductList!!.size, newRequests)
-        mAdapter!!.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
 }

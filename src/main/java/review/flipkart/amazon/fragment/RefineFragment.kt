@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar
-import java.util.Objects
 import org.json.JSONException
 import review.flipkart.amazon.R
 import review.flipkart.amazon.activity.MainActivity
@@ -117,7 +116,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
         // attachToRoot is false because the fragment system adds the returned view to the
         // container itself.
         rootView = inflater.inflate(R.layout.fragment_filter, container, false)
-        (Objects.requireNonNull(activity, "null cannot be cast to non-null type review.flipkart.amazon.activity.MainActivity") as MainActivity).setFilterVisibility(false)
+        (activity as MainActivity).setFilterVisibility(false)
         initView(rootView!!)
         leftPanelClickEvent()
         buttonClickEvent()
@@ -126,7 +125,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
         // The request is asynchronous. Results arrive in onResponseSuccess or
         // notifyResponseFailed, and both close the progress dialog.
         refineSearchApiCall()
-        (Objects.requireNonNull(mActivity, "null cannot be cast to non-null type review.flipkart.amazon.activity.MainActivity") as MainActivity).setToolbarTitle(
+        (mActivity as MainActivity).setToolbarTitle(
                 getString(R.string.txt_filter))
 
         // The listener fires only when the thumb is released, so the labels and prices update once
@@ -228,7 +227,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
      * Returns home without writing any of the choices on this screen.
      */
     override fun onCloseButtonClick() {
-        (Objects.requireNonNull(activity, "null cannot be cast to non-null type review.flipkart.amazon.activity.MainActivity") as MainActivity).refreshHome() // crossed button click
+        (activity as MainActivity).refreshHome() // crossed button click
 
     }
 
@@ -319,12 +318,11 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
         // other than "1".
         hideProgressDialog()
         if (response is FilterResponseModel) {
-            val filterResponseModel = response
-            if (filterResponseModel.status == Constants.SUCCESS) {
-                if (filterResponseModel.data != null) {
+            if (response.status == Constants.SUCCESS) {
+                if (response.data != null) {
                     // Categories come from data.category and brands from data.portal.
-                    categoryList = AppUtil.filteredList(filterResponseModel.data!!.category as ArrayList<RefineModelItem>?)
-                    brandsList = AppUtil.filteredList(filterResponseModel.data!!.portal as ArrayList<RefineModelItem>?)
+                    categoryList = AppUtil.filteredList(response.data!!.category as ArrayList<RefineModelItem>?)
+                    brandsList = AppUtil.filteredList(response.data!!.portal as ArrayList<RefineModelItem>?)
 
                     // Both lists must have items to show the filter panel. Otherwise a "no filter"
                     // message replaces the panel and the Apply button is hidden.
@@ -349,7 +347,7 @@ class RefineFragment : BaseFragment(), OnItemClick, OnButtonClick, CallWebServic
                     populate()
                 }
             } else {
-                showToast(filterResponseModel.message)
+                showToast(response.message)
             }
         }
     }

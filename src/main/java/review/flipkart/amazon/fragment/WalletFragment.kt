@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.JvmStatic
 import review.flipkart.amazon.R
 import review.flipkart.amazon.adapter.HistoryListAdapter
 import review.flipkart.amazon.api.CallWebServices
@@ -53,7 +52,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
     private fun setData(newRequests: List<HistoryListModel>) {
         // New rows are appended after the existing ones, and the whole list is rebound.
         allGift!!.addAll(allGift!!.size, newRequests)
-        mAdapter!!.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,18 +71,18 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_wallet, container, false)
         tv_no_result = rootView!!.findViewById(R.id.tv_no_result)
-        tv_submit = rootView!!.findViewById(R.id.tv_submit) as TextView
-        tv_amount = rootView!!.findViewById(R.id.tv_amount) as EditText
+        tv_submit = rootView!!.findViewById(R.id.tv_submit)
+        tv_amount = rootView!!.findViewById(R.id.tv_amount)
         tv_submit!!.setOnClickListener(this)
         rcv_product = rootView!!.findViewById(R.id.rcv_product)
-        tv_user_balance = rootView!!.findViewById(R.id.tv_user_balance) as TextView
+        tv_user_balance = rootView!!.findViewById(R.id.tv_user_balance)
 
         val gridLayoutManager: GridLayoutManager = GridLayoutManager(mActivity, 1)
         rcv_product!!.setLayoutManager(gridLayoutManager)
         allGift = ArrayList()
         // mActivity must be non-null here, or the non-null assertion throws.
         mAdapter = mActivity?.let { HistoryListAdapter(it, this) }!!
-        mAdapter!!.setData(allGift)
+        mAdapter.setData(allGift)
         rcv_product!!.setAdapter(mAdapter)
 
         rcv_product!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -210,7 +209,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
                 pageNo = 1
                 allGift = ArrayList()
                 mAdapter = mActivity?.let { HistoryListAdapter(it, this) }!!
-                mAdapter!!.setData(allGift)
+                mAdapter.setData(allGift)
                 rcv_product!!.setAdapter(mAdapter)
                 getHistory(true)
 

@@ -10,5 +10,5 @@ public interface CompressCompleteListener {
      * Callback on completing compression of List of image file
      * @param compressedFiles: Compressed file path list
      */
-    void cnCompressComplete(ArrayList<String> compressedFiles);
+    void onCompressComplete(ArrayList<String> compressedFiles);
 }

@@ -33,6 +33,6 @@ public class CompressTask extends AsyncTask<Object, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // Runs on the main thread after doInBackground finishes.
-        compressPack.getCompressCompleteListener().cnCompressComplete(pics);
+        compressPack.getCompressCompleteListener().onCompressComplete(pics);
     }
 }
