@@ -71,7 +71,7 @@ public interface ApiInterface {
     Call<StepOrderListResponse> getOrder(
             @Field("page") Integer page,
             @Field("user_id") Integer userId,
-            @Field("step") String Step
+            @Field("step") String step
     );
 
     /**

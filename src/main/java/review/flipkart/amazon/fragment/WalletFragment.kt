@@ -102,7 +102,7 @@ class WalletFragment : BaseFragment(), View.OnClickListener,
                     // Loads the next page once the last row is visible and the row count differs
                     // from the server's reported total. For example, 20 rows of a total of 20
                     // stops further loads.
-                    if (totalCount !== totalItemCount
+                    if (totalCount != totalItemCount
                         && visibleItemCount + firstVisibleItemPosition >= totalItemCount
                         && firstVisibleItemPosition >= 0
                     ) {
