@@ -244,18 +244,10 @@ class HistoryDetailsActivity() : BaseActivity(), View.OnClickListener, CallWebSe
         super.onActivityResult(requestCode, resultCode, data)
         // Request codes 200 and 201 must match the ones used in toMoveStep1 and toMoveStep2. On
         // success, the header views are refilled from the returned model.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if ((requestCode == 200 || requestCode == 201) && resultCode == RESULT_OK) {
             isNeedToUpdate = true
             // A RESULT_OK from either editor must carry an OrderListModel under "KEY_MODEL", or
             // this cast throws.
-            val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
-            this.model = model
-            eReviewerName!!.setText(model.reviewer_name)
-            eOrderNumber!!.setText(model.orderNumber)
-            eTotalPrice!!.setText(model.amount)
-            Glide.with(this).load(model.img).placeholder(R.color.colorGrey3).error(R.color.colorGrey3).into(ivProfile!!)
-        } else if (requestCode == 201 && resultCode == RESULT_OK) {
-            isNeedToUpdate = true
             val model = data!!.getSerializableExtra(Constants.KEY_MODEL) as OrderListModel
             this.model = model
             eReviewerName!!.setText(model.reviewer_name)

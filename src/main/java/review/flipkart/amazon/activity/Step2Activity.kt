@@ -79,8 +79,8 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
     var animationDown: Animation? = null
     /**
      * Chooses which slot (review or feedback) a camera, gallery or compression result is written
-     * to. It is set in onClick before the permission check, because the permission callback
-     * reopens the dialog with this value.
+     * to. It is set in onClick before the permission check, so a dialog that the permission
+     * callback reopens still writes to the slot that was tapped.
      */
     private var mIsReview: Boolean = false
     var isNeedToUpdate: Boolean? = false
@@ -346,7 +346,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
                 // Both storage and camera permission are required, even if the user goes on to
                 // choose the gallery.
                 if (checkPermissionCamera()) {
-                    openDialog(mIsReview)
+                    openDialog()
                 } else {
                     // Passing this as the listener routes OK to performButtonClick, which requests
                     // under REQUEST_CAMERA and reopens the dialog when both are granted.
@@ -357,7 +357,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
             R.id.frame_feedback -> {
                 mIsReview =false
                 if (checkPermissionCamera()) {
-                    openDialog(mIsReview)
+                    openDialog()
                 } else {
                     BaseUtility.showPermissionDialog(this, StringConstant.PERMISSION_CAMERA_GALLERY, this)
                 }
@@ -438,7 +438,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
     }
 
     /*Alert for select photo Camera/Gallery*/
-    private fun openDialog(isReview: Boolean) {
+    private fun openDialog() {
         val dialog = Dialog(this);
         var window = dialog.getWindow();
         window!!.setBackgroundDrawableResource(android.R.color.transparent);
@@ -449,40 +449,25 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
         linCamera!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
-                if (isReview) {
-                    // The path is assigned before launching the camera because the capture result
-                    // does not carry it; TAKE_PICTURE reads it back from strCameraPath. The name is
-                    // the current time in milliseconds followed by "photo.jpeg".
-                    strCameraPath =
-                        MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
-                    // The authority must match the app's FileProvider, or getUriForFile throws.
-                    val mUri: Uri = FileProvider.getUriForFile(
-                        this@Step2Activity,
-                        applicationContext.packageName + ".provider",
-                        File(strCameraPath)
-                    )
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    // Lets the camera app access the content URI it writes the photo to.
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
-                    Log.e("getpath", strCameraPath)
-                    startActivityForResult(intent, TAKE_PICTURE)
-                } else {
-                    strCameraPath =
-                        MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
-                    val mUri: Uri = FileProvider.getUriForFile(
-                        this@Step2Activity,
-                        applicationContext.packageName + ".provider",
-                        File(strCameraPath)
-                    )
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
-                    Log.e("getpath", strCameraPath)
-                    // Both slots share TAKE_PICTURE; mIsReview tells the result handler which slot
-                    // it is.
-                    startActivityForResult(intent, TAKE_PICTURE)
-                }
+                // The path is assigned before launching the camera because the capture result
+                // does not carry it; TAKE_PICTURE reads it back from strCameraPath. The name is
+                // the current time in milliseconds followed by "photo.jpeg".
+                strCameraPath =
+                    MyApplication().folderPath + "/" + Calendar.getInstance().getTimeInMillis() + "photo.jpeg"
+                // The authority must match the app's FileProvider, or getUriForFile throws.
+                val mUri: Uri = FileProvider.getUriForFile(
+                    this@Step2Activity,
+                    applicationContext.packageName + ".provider",
+                    File(strCameraPath)
+                )
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                // Lets the camera app access the content URI it writes the photo to.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri)
+                Log.e("getpath", strCameraPath)
+                // Both slots share TAKE_PICTURE; mIsReview tells the result handler which slot
+                // it is.
+                startActivityForResult(intent, TAKE_PICTURE)
 
             }
         })
@@ -514,7 +499,7 @@ class Step2Activity() : BaseActivity(), View.OnClickListener,
             }
 
             if (isStoragePermission && isCameraPermission) {
-                openDialog(mIsReview)
+                openDialog()
             }
         }else if (requestCode == REQUEST_STEP1) {
             var isStoragePermission = false
